@@ -1,0 +1,19 @@
+package app.billing;
+
+/**
+ * Resource ids, kept as raw values.
+ */
+public abstract class ResourceIds {
+
+    /**
+     * Raw values must stay equal to the generated resource ids they mirror, or lookups hit the
+     * wrong resource.
+     */
+    public static int id7f030013 = 2130903059;
+
+    public static int id7f030014 = 2130903060;
+
+    public static int id7f030018 = 2130903064;
+
+    public static int id7f030019 = 2130903065;
+}

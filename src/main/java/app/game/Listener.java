@@ -1,0 +1,12 @@
+package app.game;
+
+import app.figure.Figure;
+
+/**
+ * Receives a Figure when an event fires.
+ */
+public interface Listener {
+
+    void onEvent(Figure fig);
+
+}

@@ -1,0 +1,14 @@
+package app.grid;
+
+/**
+ * Available visual skin styles.
+ */
+public enum SkinStyle {
+    LEGACY,
+    MODERN,
+    WOODEN,
+    PYRAMID,
+    MOD,
+    LEGO;
+
+}

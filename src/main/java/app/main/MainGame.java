@@ -1,0 +1,472 @@
+package app.main;
+
+import app.grid.ControlScheme;
+import app.grid.GameMode;
+
+import game.screen.GameScreen;
+import game.screen.LoadingScreen;
+import game.screen.MenuScreen;
+import game.screen.ResultsScreen;
+
+import V.BaseGame;
+import V.Engine;
+import V.Preferences;
+import V.Screen;
+
+import app.game.AdController;
+import app.game.BoardListener;
+import app.game.ScoreTracker;
+import app.game.SoundManager;
+import app.game.ThemeAssets;
+import app.game.TimerPool;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import java.util.Locale;
+
+import r0.Rectangle;
+
+import u0.Stage;
+
+import x0.I18NBundle;
+
+/**
+ * The {@link BaseGame} implementation.
+ *
+ */
+@SuppressWarnings("AssignmentToStaticFieldFromInstanceMethod")
+public class MainGame extends BaseGame {
+
+    public static int screenWidth;
+
+    public static float scale;
+
+    private GameMode gameMode = GameMode.BASIC;
+
+    private Screen gameScreen;
+
+    private MenuScreen menuScreen;
+
+    private Screen statisticsScreen;
+
+    private boolean ready;
+
+    private Preferences prefs;
+
+    private ThemeAssets controller;
+
+    private Rectangle viewport;
+
+    private SoundManager highScores;
+
+    private Stage stage;
+
+    private I18NBundle bundle;
+
+    private final Platform platform;
+
+    private AdController sounds;
+
+    private ScoreTracker tutorial;
+
+    private final BoardListener navigator;
+
+    private TimerPool rankings;
+
+    private ControlScheme rotateMethod;
+
+    private boolean paused = false;
+
+    public MainGame(Platform platform, BoardListener override) {
+        this.platform = platform;
+        this.navigator = override;
+    }
+
+    /**
+     * Retrieves the game instance.
+     *
+     * @return the game instance
+     */
+    public static MainGame getInstance() {
+        // This cast only works while the running application's game is this class.
+        return (MainGame) Engine.app.getGame();
+    }
+
+    /**
+     * Shows the loading screen.
+     */
+    private void showLoadingScreen() {
+        LoadingScreen screen = new LoadingScreen();
+        screen.setOnFinish(platform::notifyLoaded);
+        setScreen(screen);
+    }
+
+    public boolean isAdLoaded() {
+        return platform.isAdLoaded();
+    }
+
+    /**
+     * Returns whether the game is loaded.
+     *
+     * @return a boolean
+     */
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Marks the game as paused.
+     */
+    public void markPaused() {
+        paused = true;
+    }
+
+    /**
+     * Posts a runnable.
+     *
+     * @param runnable the runnable
+     */
+    public void postRunnable(Runnable runnable) {
+        platform.postRunnable(runnable);
+    }
+
+    /**
+     * Shows an advertisement
+     */
+    public void showAd() {
+        platform.showAd();
+    }
+
+    public void maybeAskForReview() {
+        if (!platform.canAskForReview()) {
+            return;
+        }
+
+        // The launch count is raised in create() but is only flushed here or in setRotateMethod,
+        // so a launch may not be counted if neither runs.
+        int launches = prefs.getInteger("LAUNCHES", 0);
+        long time = prefs.getLong("REVIEW_TIME", 0L);
+        long diff = System.currentTimeMillis() - time;
+
+        // Asks only after at least seven launches and once more than 2629800000 ms (about one
+        // average month, 30.4375 days) has passed since the last request. With no stored time the
+        // difference is the whole epoch time, so the first request depends only on the launch
+        // count.
+        if (launches >= 7 && diff > 2629800000L) {
+            platform.requestReview();
+            // Stores the request time right away so the next request waits another full interval.
+            // The flush persists it even if the app is killed before it exits normally.
+            prefs.putLong("REVIEW_TIME", System.currentTimeMillis());
+            prefs.flush();
+        }
+    }
+
+    /**
+     * Hides the splash screen.
+     */
+    public void onLoaded() {
+        platform.hideSplash();
+    }
+
+    /**
+     * Sets the height of the advertisement
+     *
+     * @param height the height
+     */
+    public void setAdHeight(int height) {
+        platform.setAdHeight(height);
+    }
+
+    /**
+     * Sets the game mode to the given game mode.
+     *
+     * @param gameMode the game mode
+     */
+    public void setGameMode(GameMode gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    /**
+     * Sets whether the game is ready.
+     *
+     * @param ready a boolean
+     */
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * Persists the scheme by its enum name, which create() reads back with valueOf. Renaming an
+     * enum constant drops saved choices back to TOUCH.
+     */
+    public void setRotateMethod(ControlScheme method) {
+        rotateMethod = method;
+        prefs.putString("ROTATE_METHOD", method.name());
+        prefs.flush();
+    }
+
+    /**
+     * Enables or disables the music.
+     *
+     * @param enabled a boolean
+     */
+    public void setMusicEnabled(boolean enabled) {
+        platform.setMusicEnabled(enabled);
+    }
+
+    /**
+     * Shares the given text.
+     *
+     * @param text the text
+     * @param subject the subject
+     */
+    public void shareText(String text, String subject) {
+        // The chooser title comes from the localized "share_via" string.
+        platform.shareText(bundle.get("share_via"), text, subject);
+    }
+
+    /**
+     * Shows the store page.
+     */
+    public void openStore() {
+        platform.openStore();
+    }
+
+    /**
+     * Shows the game screen.
+     */
+    public void showGameScreen() {
+        // The screen name includes the current mode, so setGameMode should be called before this.
+        platform.setScreenName("Game Screen: " + getGameMode().name());
+
+        // Screens are created lazily on first use and reused afterwards, so any state they hold
+        // carries over between visits.
+        if (gameScreen == null) {
+            gameScreen = new GameScreen();
+        }
+
+        setScreen(gameScreen);
+    }
+
+    public void restartGame() {
+        navigator.onEnd();
+    }
+
+    /**
+     * Shows the main menu screen.
+     */
+    public void showMenuScreen() {
+        platform.setScreenName("Menu Screen");
+
+        if (menuScreen == null) {
+            menuScreen = new MenuScreen();
+        }
+
+        setScreen(menuScreen);
+    }
+
+    /**
+     * Shows the statistics screen.
+     */
+    public void showStatisticsScreen() {
+        platform.setScreenName("Statistics Screen");
+
+        if (statisticsScreen == null) {
+            statisticsScreen = new ResultsScreen();
+        }
+
+        setScreen(statisticsScreen);
+    }
+
+    public SoundManager getHighScores() {
+        return highScores;
+    }
+
+    public void exitGame() {
+        platform.exitGame();
+    }
+
+    /**
+     * Creates the game's resources and shows the first screen.
+     */
+    @Override
+    public void create() {
+        viewport = Bootstrap.loadViewport(platform.getSkinPath());
+        // These statics are only valid after create() has run; reading them before that gives 0.
+        screenWidth = (int) viewport.width;
+        // Layout is measured against a reference width of 1000 units, so a viewport 720 wide gives
+        // a scale of 0.72.
+        scale = screenWidth / 1000f;
+
+        prefs = Engine.app.getPreferences("1012.prefs");
+
+        // The incremented count is stored but not flushed at this point.
+        int launches = prefs.getInteger("LAUNCHES", 0);
+        launches++;
+        prefs.putInteger("LAUNCHES", launches);
+
+        Engine.graphics.setFlag(4, true);
+
+        // Acts on the root only and ignores mouse movement
+        stage = new Stage() {
+            @Override
+            public void act(float delta) {
+                getRoot().act(delta);
+            }
+
+            @Override
+            public boolean mouseMoved(int screenX, int screenY) {
+                return false;
+            }
+        };
+
+        bundle = I18NBundle.createBundle(Engine.files.internal("i18n/strings"), Locale.getDefault());
+        // The theme assets are created and loaded before the Bootstrap setup and the screens,
+        // which may depend on the skin.
+        controller = new ThemeAssets(this);
+        controller.load();
+        highScores = new SoundManager(prefs);
+
+        Bootstrap.setUpAudio();
+        Bootstrap.setUpInput();
+        Bootstrap.setUpFonts();
+        Bootstrap.setUpTextures();
+        Bootstrap.setUpScreens();
+
+        tutorial = new ScoreTracker();
+        sounds = new AdController(platform);
+        rankings = new TimerPool();
+
+        // An unknown or damaged stored name makes valueOf throw, and the catch then falls back to
+        // TOUCH.
+        String methodName = prefs.getString("ROTATE_METHOD", ControlScheme.TOUCH.name());
+
+        try {
+            rotateMethod = ControlScheme.valueOf(methodName);
+        } catch (Exception exception) {
+            rotateMethod = ControlScheme.TOUCH;
+        }
+
+        // Only a start count of 0 goes through the loading screen, which calls notifyLoaded when
+        // it finishes. Other starts call notifyLoaded straight away and open the menu.
+        if (platform.getStartCount() == 0) {
+            showLoadingScreen();
+        } else {
+            platform.notifyLoaded();
+            showMenuScreen();
+        }
+    }
+
+    /**
+     * Disposes the game's resources.
+     */
+    @Override
+    public void dispose() {
+        // The base class disposes first, then the resources created in create(). Calling this
+        // before create() would throw on the null fields.
+        super.dispose();
+
+        controller.dispose();
+        stage.dispose();
+        highScores.dispose();
+    }
+
+    public ThemeAssets getController() {
+        return controller;
+    }
+
+    public void quit() {
+        Engine.app.exit();
+    }
+
+    public ScoreTracker getTutorial() {
+        return tutorial;
+    }
+
+    public AdController getSounds() {
+        return sounds;
+    }
+
+    public I18NBundle getBundle() {
+        return bundle;
+    }
+
+    /**
+     * Gives 15% of the screen width, so a 1000-wide viewport yields 150.
+     */
+    public int getSmallSize() {
+        return (int) (screenWidth * .15f);
+    }
+
+    /**
+     * Gives 60% of the screen width, so a 1000-wide viewport yields 600.
+     */
+    public int getLargeSize() {
+        return (int) (screenWidth * .6f);
+    }
+
+    public Rectangle getViewport() {
+        return viewport;
+    }
+
+    public TimerPool getRankings() {
+        return rankings;
+    }
+
+    public GameMode getGameMode() {
+        return gameMode;
+    }
+
+    public BoardListener getNavigator() {
+        return navigator;
+    }
+
+    public String getGameModeName() {
+        return switch (gameMode) {
+            case MINI -> bundle.get("mini");
+            case MINI_TIMED -> bundle.get("mini_timed");
+            case MINI_PLUS -> bundle.get("mini_plus");
+            case MINI_PLUS_TIMED -> bundle.get("mini_plus_timed");
+            case BASIC -> bundle.get("basic");
+            case BASIC_TIMED -> bundle.get("basic_timed");
+            case BASIC_PLUS -> bundle.get("basic_plus");
+            case BASIC_PLUS_TIMED -> bundle.get("basic_plus_timed");
+            case EXTENDED -> bundle.get("extended");
+            case EXTENDED_TIMED -> bundle.get("extended_timed");
+            case EXTENDED_PLUS -> bundle.get("extended_plus");
+            case EXTENDED_PLUS_TIMED -> bundle.get("extended_plus_timed");
+            case EXTRA -> bundle.get("extra");
+            case EXTRA_TIMED -> bundle.get("extra_timed");
+            // Returns null for any mode not listed here.
+            default -> null;
+        };
+    }
+
+    public Preferences getPrefs() {
+        return prefs;
+    }
+
+    public ControlScheme getRotateMethod() {
+        return rotateMethod;
+    }
+
+    public Skin getSkin() {
+        return getController().getSkin();
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public void openSettings() {
+        platform.openSettings();
+    }
+
+    public void showFullscreenAd() {
+        platform.showFullscreenAd();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+}

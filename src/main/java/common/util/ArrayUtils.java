@@ -1,0 +1,34 @@
+package common.util;
+
+import base.ObjectHelper;
+
+/**
+ * Static helpers for membership tests on arrays.
+ */
+public abstract class ArrayUtils {
+
+    public static boolean contains(int[] arr, int v) {
+
+        // A null array holds nothing, so the result is false.
+        if (arr != null) {
+            for (int n = 0; n < arr.length; n++) {
+
+                if (arr[n] == v)
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsObject(Object[] arr, Object v) {
+
+        // A null array is treated as empty.
+        int len = (arr != null) ? arr.length : 0;
+        for (int n = 0; n < len; n++) {
+
+            if (ObjectHelper.equal(arr[n], v))
+                return true;
+        }
+        return false;
+    }
+}

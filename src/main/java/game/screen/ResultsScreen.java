@@ -1,0 +1,442 @@
+package game.screen;
+
+import app.grid.AchievementWidget;
+import app.grid.GameMode;
+import app.grid.ProgressLabel;
+
+import app.game.ProtectedCounter;
+import app.game.SoundEffect;
+
+import V.i_2;
+import V.l_2;
+import V.m_2;
+import V.n_2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import u0.f_2;
+
+import w0.d_2;
+
+import v0.a_2;
+
+import app.main.MainGame;
+import app.main.Milestones;
+
+/**
+ * Screen listing the best score per mode and achievement progress, with a header showing
+ * unlocked/total achievements that slides in from the top.
+ */
+public class ResultsScreen extends BaseScreen
+{
+	private final u0.e_2 content = new u0.e_2();
+	private final Table table = new Table(game.getSkin());
+
+	private ProgressLabel progressLabel;
+
+	// assemble list of receivers of events that can occur on this screen
+	private final n_2 inputProcessor = new m_2(stage, new l_2()
+	{
+		// Returns to the menu and empties the content group, so the next visit rebuilds it from
+		// scratch instead of stacking old actors.
+		private void close()
+		{
+			game.showMenu();
+			content.clear();
+		}
+
+		// Consumes every key event by returning true, even keys that are not handled here.
+		@Override
+		public boolean H(int keycode)
+		{
+			// escape or back key
+			if (keycode == 111 || keycode == 4)
+				animateOut(() -> close());
+
+			// Returning true for all keys keeps other receivers from acting on input while this
+			// screen is open.
+			return true;
+		}
+	});
+
+	/**
+	 * The header starts just above the visible top (height minus root's y) and moves back to its
+	 * laid-out position, while the content grows from scale 0 to 1 about its center; both take 0.4
+	 * s.
+	 */
+	private void animateIn()
+	{
+		progressLabel.addAction(a_2.s(
+				a_2.j(progressLabel.getX(), i_2.b.getHeight() - root.getY()),
+				a_2.l(
+						progressLabel.getX(),
+						progressLabel.getY(),
+						0.4f, r0.e_2.i)
+		));
+
+		// Scale must be reset before the grow action, or a second visit would start at full size
+		// and not animate.
+		content.setScale(0.0f);
+		content.addAction(
+				a_2.r(
+						1.0f, 1.0f,
+						0.4f, r0.e_2.w
+				)
+		);
+	}
+
+	/**
+	 * Reverses animateIn and runs the runnable only after both 0.4 s actions finish.
+	 */
+	private void animateOut(Runnable runnable)
+	{
+		// Clears running actions first so an exit during the intro does not fight the entry
+		// animation.
+		progressLabel.clearActions();
+		content.clearActions();
+
+		progressLabel.addAction(
+				a_2.l(
+						progressLabel.getX(),
+						i_2.b.getHeight() - root.getY(),
+						0.4f,
+						r0.e_2.g
+				)
+		);
+
+		content.addAction(
+				a_2.r(
+						0.0f, 0.0f,
+						0.4f, r0.e_2.v
+				)
+		);
+
+		// The 0.4 s delay matches the exit animation length; shortening it would switch screens
+		// mid-animation.
+		stage.P(a_2.s(a_2.e(0.4f), a_2.p(runnable)));
+	}
+
+	@Override
+	public void d()
+	{
+		// The base call sets root's bounds and adds it to the stage, so root sizes read below are
+		// valid only after it.
+		super.d();
+
+		i_2.b.d(false);
+
+		i_2.b.c();
+
+		// Clears leftovers from an earlier visit, since content is a field that outlives each
+		// show.
+		content.clear();
+		content.setSize(root.getWidth(), root.getHeight() - MainGame.screenWidth * 0.17f);
+		// center
+		content.setOrigin(1);
+
+		float uiWidth = MainGame.screenWidth * 0.96f;
+		float uiHeight = root.getHeight() - MainGame.screenWidth * 0.22f;
+
+		table.defaults().padBottom(MainGame.screenWidth * 0.01f);
+
+		// Achievement rows are 92% of screen width with a 6:1 aspect, e.g. 1080 px wide gives 993
+		// by 165.
+		final int width = (int) (MainGame.screenWidth * 0.92f);
+		final int height = width / 6;
+
+		// Counts unlocked achievements for the "i/total" header; it starts with the six line-clear
+		// flags and grows in the milestone loops below.
+		int i = 0;
+
+		boolean oneLineCleared = game.getPrefs().c("1LINE_CLEARED", false);
+		boolean twoLinesCleared = game.getPrefs().c("2LINE_CLEARED", false);
+		boolean threeLinesCleared = game.getPrefs().c("3LINE_CLEARED", false);
+		boolean fourLinesCleared = game.getPrefs().c("4LINE_CLEARED", false);
+		boolean fiveLinesCleared = game.getPrefs().c("5LINE_CLEARED", false);
+		boolean sixLinesCleared = game.getPrefs().c("6LINE_CLEARED", false);
+		int totalClearCount = game.getPrefs().e("TOTAL_LINES_CLEARED", 0);
+
+		if (oneLineCleared)
+			i++;
+
+		if (twoLinesCleared)
+			i++;
+
+		if (threeLinesCleared)
+			i++;
+
+		if (fourLinesCleared)
+			i++;
+
+		if (fiveLinesCleared)
+			i++;
+
+		if (sixLinesCleared)
+			i++;
+
+		table.clear();
+
+		// One counter instance is reused, so each value must be read right after its restore,
+		// before the next restore overwrites it.
+		ProtectedCounter protectedCounter = new ProtectedCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.MINI.name() + "_BEST"), GameMode.MINI.name());
+		int miniBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_TIMED.name() + "_BEST"), GameMode.MINI_TIMED.name());
+		int miniTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_PLUS.name() + "_BEST"), GameMode.MINI_PLUS.name());
+		int miniPlusBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_PLUS_TIMED.name() + "_BEST"), GameMode.MINI_PLUS_TIMED.name());
+		int miniPlusTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC.name() + "_BEST"), GameMode.BASIC.name());
+		int basicBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_TIMED.name() + "_BEST"), GameMode.BASIC_TIMED.name());
+		int basicTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_PLUS.name() + "_BEST"), GameMode.BASIC_PLUS.name());
+		int basicPlusBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_PLUS_TIMED.name() + "_BEST"), GameMode.BASIC_PLUS_TIMED.name());
+		int basicPlusTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED.name() + "_BEST"), GameMode.EXTENDED.name());
+		int extendedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_TIMED.name() + "_BEST"), GameMode.EXTENDED_TIMED.name());
+		int extendedTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_PLUS.name() + "_BEST"), GameMode.EXTENDED_PLUS.name());
+		int extendedPlusBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_PLUS_TIMED.name() + "_BEST"), GameMode.EXTENDED_PLUS_TIMED.name());
+		int extendedPlusTimedBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTRA.name() + "_BEST"), GameMode.EXTRA.name());
+		int extraBest = protectedCounter.getCounter();
+
+		protectedCounter.restore(game.getPrefs().i(GameMode.EXTRA_TIMED.name() + "_BEST"), GameMode.EXTRA_TIMED.name());
+		int extraTimedBest = protectedCounter.getCounter();
+
+		// Records table has three columns: mode name, best untimed score, best timed score;
+		// headings span all three.
+		table.add(new Label(game.getBundle().get("records"), game.getSkin())).colspan(3).padBottom(MainGame.screenWidth * 0.02f).padTop(MainGame.screenWidth * 0.01f);
+
+		table.row();
+
+		table.add(game.getBundle().get("mode"), "default-font", "white").padLeft(MainGame.screenWidth * 0.005f).left();
+
+		table.add(new Image(game.getController().getAtlas().l("infinity"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+		table.add(new Image(game.getController().getAtlas().l("timer"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+
+		table.row().padTop(MainGame.screenWidth * 0.02f);
+
+		table.add(new Label(game.getBundle().get("mini"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(miniBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(miniTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("mini_plus"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(miniPlusBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(miniPlusTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("basic"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(basicBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(basicTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("basic_plus"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(basicPlusBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(basicPlusTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("extended"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(extendedBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(extendedTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("extended_plus"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(extendedPlusBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(extendedPlusTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("extra"), game.getSkin())).padLeft(MainGame.screenWidth * 0.005f).left();
+		table.add(new Label(extraBest + "", game.getSkin(), "digits")).right();
+		table.add(new Label(extraTimedBest + "", game.getSkin(), "digits")).padRight(MainGame.screenWidth * 0.005f).right();
+
+		table.row();
+
+		table.add(new Label(game.getBundle().get("achievements"), game.getSkin())).colspan(3).padBottom(MainGame.screenWidth * 0.06f).padTop(MainGame.screenWidth * 0.012f);
+
+		table.row();
+
+		// Six fixed line-clear achievements; their count is why total starts at 6 below, and it
+		// must change if rows are added or removed.
+		table.add(new AchievementWidget(game, game.getBundle().get("single_line"), oneLineCleared)).size(width, height).center().colspan(3).row();
+		table.add(new AchievementWidget(game, game.getBundle().get("double_line"), twoLinesCleared)).size(width, height).colspan(3).row();
+		table.add(new AchievementWidget(game, game.getBundle().get("triple_line"), threeLinesCleared)).size(width, height).colspan(3).row();
+		table.add(new AchievementWidget(game, game.getBundle().get("quadruple_line"), fourLinesCleared)).size(width, height).colspan(3).row();
+		table.add(new AchievementWidget(game, game.getBundle().get("quintuple_line"), fiveLinesCleared)).size(width, height).colspan(3).row();
+		table.add(new AchievementWidget(game, game.getBundle().get("hextuple_line"), sixLinesCleared)).size(width, height).colspan(3).row();
+
+		// total and i are raised together in each loop so the header always counts exactly the
+		// widgets added.
+		int total = 6;
+
+		// Clear goals show progress toward the goal; point goals below only show reached or not.
+		for (int clickGoal : Milestones.CLEAR_GOALS)
+		{
+			AchievementWidget clickProgressWidget = new AchievementWidget(game, game.getBundle().format("clear_n_lines", clickGoal), totalClearCount >= clickGoal, totalClearCount, clickGoal);
+			table.add(clickProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (totalClearCount >= clickGoal)
+				i++;
+		}
+
+		// The same POINT_GOALS list is repeated for each of the seven untimed modes; timed bests
+		// never count toward points achievements.
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("mini")), miniBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (miniBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("mini_plus")), miniPlusBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (miniPlusBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("basic")), basicBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (basicBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("basic_plus")), basicPlusBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (basicPlusBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("extended")), extendedBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (extendedBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("extended_plus")), extendedPlusBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (extendedPlusBest >= pointsGoal)
+				i++;
+		}
+
+		for (int pointsGoal : Milestones.POINT_GOALS)
+		{
+			AchievementWidget pointsProgressWidget = new AchievementWidget(game, game.getBundle().format("got_n_points_in_mode", pointsGoal, game.getBundle().get("extra")), extraBest >= pointsGoal);
+			table.add(pointsProgressWidget).size(width, height).colspan(3).row();
+
+			total++;
+
+			if (extraBest >= pointsGoal)
+				i++;
+		}
+
+		ScrollPane scrollpane = new ScrollPane(table, game.getSkin());
+		// Only vertical scrolling is allowed; the table is fixed to the width.
+		scrollpane.setScrollingDisabled(true, false);
+		scrollpane.setSize(uiWidth, uiHeight);
+		// Centered horizontally and raised 3% of screen width, inside the frame that starts at 1%.
+		scrollpane.setPosition((root.getWidth() - scrollpane.getWidth()) / 2.0f, (int) (MainGame.screenWidth * 0.03f));
+		scrollpane.setScrollbarsOnTop(true);
+
+		// Built after all loops so i and total are final.
+		progressLabel = new ProgressLabel(i + "/" + total);
+		progressLabel.setSize(MainGame.screenWidth * 0.98f, MainGame.screenWidth * 0.15f);
+		progressLabel.setPosition(root.getWidth() / 2.0f - progressLabel.getWidth() / 2.0f, root.getHeight() - MainGame.screenWidth * 0.16f);
+		// Tapping the header goes back to the menu; input is detached first so no key or tap
+		// reaches this screen during the exit animation.
+		progressLabel.addListener(new d_2()
+		{
+			@Override
+			public void b(f_2 event, float x, float y)
+			{
+				game.getHighScores().playSound(SoundEffect.CLICK);
+				i_2.d.b(null);
+
+				animateOut(game::showMenu);
+			}
+		});
+
+		e0.e_2 patch = game.getController().getAtlas().i("frame");
+
+		// Scales the frame's patch to the screen scale so its borders keep their size on any
+		// resolution.
+		patch.p(MainGame.scale, MainGame.scale);
+
+		Image contentBackground = new Image(patch);
+
+		contentBackground.setSize(MainGame.screenWidth * 0.98f, root.getHeight() - MainGame.screenWidth * 0.18f);
+		contentBackground.setPosition(root.getWidth() / 2.0f - contentBackground.getWidth() / 2.0f, MainGame.screenWidth * 0.01f);
+
+		// Background is added before the scroll pane so it draws behind it.
+		content.addActor(contentBackground);
+		content.addActor(scrollpane);
+
+		root.addActor(content);
+		root.addActor(progressLabel);
+
+		// Input is attached only after every actor exists, so the back key cannot trigger close on
+		// a half-built screen.
+		i_2.d.b(inputProcessor);
+
+		// Must run last because it reads the header's final position as its animation target.
+		animateIn();
+	}
+}

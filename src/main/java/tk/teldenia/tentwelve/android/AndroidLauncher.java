@@ -1,0 +1,262 @@
+package tk.teldenia.tentwelve.android;
+
+import app.billing.BillingManager;
+import app.billing.OutboxManager;
+import app.billing.ResourceIds;
+import app.billing.SaveSync;
+import app.billing.SnapshotSaveSync;
+
+import app.main.BillingCallback;
+import app.main.BillingEvents;
+import app.main.GameHost;
+import app.main.MainGame;
+
+import B0.b_2;
+
+import ads.InterstitialAds;
+import ads.InterstitialAdsImpl;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
+    private FirebaseAnalytics analytics;
+    private BillingCallback poster;
+    private OutboxManager lifecycleHelper;
+    private SaveSync consentHelper;
+    private InterstitialAds interstitialAds;
+
+    /**
+     * Failures while recording are swallowed so crash reporting can never throw into the caller.
+     */
+    private static void reportCrash(B0.a_2 event) {
+        try {
+            FirebaseCrashlytics.getInstance().recordException(event);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * Must run on the UI thread. setSoundEnabled posts it there.
+     */
+    private void updateSystemBars(boolean soundOn) {
+        if (soundOn) {
+            getWindow().setNavigationBarColor(getResources().getColor(ResourceIds.navigationBarOn));
+            getWindow().setStatusBarColor(getResources().getColor(ResourceIds.statusBarOn));
+            return;
+        }
+        getWindow().setNavigationBarColor(getResources().getColor(ResourceIds.navigationBarOff));
+        getWindow().setStatusBarColor(getResources().getColor(ResourceIds.statusBarOff));
+    }
+
+    // Immersive sticky fullscreen: hides navigation and status bars.
+    private void hideSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+
+    @Override
+    public void setAccountName(String accountName) {
+        // Sends a "screen_view" event with the given name as screen_name.
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", accountName);
+        bundle.putString("screen_class", "MainActivity");
+        this.analytics.logEvent("screen_view", bundle);
+    }
+
+    @Override
+    public void setSoundEnabled(boolean value) {
+        runOnUiThread(() -> updateSystemBars(value));
+    }
+
+    @Override
+    public void signIn() {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example/policy/81012.html")));
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        ((MyApplication) getApplication()).getLaunchPreferences().setAdFree(false);
+    }
+
+    @Override
+    public void showAchievements() {
+        // The instance is created only while isSignedIn() is false. Until then loadAd,
+        // showInterstitial and exitGame do nothing.
+        if (!isSignedIn()) {
+            interstitialAds = new InterstitialAdsImpl(this);
+        }
+    }
+
+    @Override
+    public void signOut() {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example")));
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        // True when the store holds the key named by the player id, which setAdFree sets or
+        // removes.
+        return ((MyApplication) getApplication()).getLaunchPreferences().hasPid();
+    }
+
+    @Override
+    public void rateApp() {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("market://details?id=com.example.tentwelve.android"));
+        try {
+            // If no app handles the market: URI, the last fallback opens the store page over
+            // https. ActivityNotFoundException from that call propagates.
+            startActivity(intent);
+        } catch (ActivityNotFoundException e1) {
+            Intent intent2 = new Intent("android.intent.action.VIEW");
+            intent2.setData(Uri.parse("market://details?id=com.example.tentwelve.android"));
+            try {
+                startActivity(intent2);
+            } catch (ActivityNotFoundException e2) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.tentwelve.android")));
+            }
+        }
+    }
+
+    @Override
+    public void runOnGlThread(Runnable runnable) {
+        // poster is assigned only near the end of onCreate, so calling this earlier throws
+        // NullPointerException.
+        poster.post(runnable);
+    }
+
+    @Override
+    public void loadAd() {
+        if (interstitialAds != null) {
+            interstitialAds.load();
+        }
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return consentHelper.isAvailable();
+    }
+
+    @Override
+    public void hideAd() {
+        consentHelper.save();
+    }
+
+    @Override
+    public void setBannerOffset(int offsetInPixels) {
+        ((MyApplication) getApplication()).getLaunchPreferences().setAge(offsetInPixels);
+    }
+
+    @Override
+    public void logEvent(String title, String subject, String text) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        startActivity(Intent.createChooser(intent, title));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hideSystemUi();
+        // Each event from b_2 is passed to reportCrash.
+        new b_2(6000).c(event -> reportCrash(event)).start();
+        analytics = FirebaseAnalytics.getInstance(this);
+        lifecycleHelper = new OutboxManager(this);
+        consentHelper = new SnapshotSaveSync(this);
+        a0.c_2 cfg = new a0.c_2();
+        cfg.h = false;
+        cfg.j = false;
+        cfg.i = false;
+        cfg.k = false;
+        // lifecycleHelper must exist before MainGame is built, because the game receives it.
+        MainGame game = new MainGame(this, lifecycleHelper);
+        W(game, cfg);
+        this.poster = new BillingManager(this, this);
+        // poster is created after W(game, cfg), so setReady runs once the game is already
+        // registered.
+        game.setReady(poster.isSupported());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Runs on every pause, not only when the activity finishes.
+        lifecycleHelper.release();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ((MyApplication) getApplication()).getLaunchPreferences().incrementLaunchCount();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // Reapplied on regaining focus, since the system bars can come back while focus is
+            // elsewhere.
+            hideSystemUi();
+        }
+    }
+
+    @Override
+    public void showBanner() {
+    }
+
+    @Override
+    public GameHost.Insets getBannerSize() {
+        WindowInsets insets;
+        // Below API 23, or with no root insets yet, the result is (0, 0).
+        if (Build.VERSION.SDK_INT >= 23 && (insets = getWindow().getDecorView().getRootWindowInsets()) != null) {
+            if (Build.VERSION.SDK_INT < 28) {
+                return new GameHost.Insets(insets.getSystemWindowInsetTop(), insets.getStableInsetBottom());
+            }
+            DisplayCutout cutout2 = insets.getDisplayCutout();
+            // On API 28 and above, a display without a cutout also gets (0, 0).
+            if (cutout2 != null) {
+                GameHost.Insets output = new GameHost.Insets(cutout2.getSafeInsetTop(), cutout2.getSafeInsetBottom());
+                return output;
+            }
+        }
+        return new GameHost.Insets(0, 0);
+    }
+
+    @Override
+    public void showInterstitial() {
+        // No interstitial is shown while the stored player-id key is present.
+        if (isSignedIn()) {
+            return;
+        }
+        if (interstitialAds != null) {
+            interstitialAds.showInterstitial();
+        }
+    }
+
+    @Override
+    public void exitGame() {
+        if (interstitialAds != null) {
+            interstitialAds.destroy();
+        }
+    }
+
+    @Override
+    public int getStoredScore() {
+        return ((MyApplication) getApplication()).getLaunchPreferences().getAge();
+    }
+
+    @Override
+    public void onGameOver() {
+        ((MyApplication) getApplication()).getLaunchPreferences().setAdFree(true);
+    }
+}

@@ -1,0 +1,27 @@
+package tk.teldenia.tentwelve.domain.figure.pentomino;
+
+import figure.Figure;
+import app.main.MainGame;
+
+/**
+ * Five cells in a 3x3 box, sharing sprite index 10 with V5Figure.
+ */
+public class W5Figure extends Figure {
+
+    public W5Figure() {
+        super(3, 3);
+        cells[0][1] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[0][2] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[1][0] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[1][1] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[2][0] = MainGame.getInstance().getRankings().getSprite(10);
+
+        // Only the five filled cells are added; the four null ones are skipped.
+        for (int i = 0; i < cells.length; i++) {
+            for (int j = 0; j < cells[0].length; j++) {
+                if (cells[i][j] != null)
+                    addActor(cells[i][j]);
+            }
+        }
+    }
+}
