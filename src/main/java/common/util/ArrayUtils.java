@@ -1,6 +1,6 @@
 package common.util;
 
-import base.ObjectHelper;
+import util.ObjectHelper;
 
 /**
  * Static helpers for membership tests on arrays.

@@ -1,7 +1,7 @@
 package common.util;
 
-import collection.CompactMap;
-import collection.CompactSet;
+import android.util.ArrayMap;
+import android.util.ArraySet;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,11 +159,11 @@ public abstract class CollectionUtils {
     }
 
     /**
-     * The ordered flag does not change the result; maps of up to 256 entries use CompactMap.
+     * The ordered flag does not change the result; maps of up to 256 entries use ArrayMap.
      */
     private static Map newMapCapacity(int capacity, boolean ordered) {
         if (capacity <= 256) {
-            return new CompactMap(capacity);
+            return new ArrayMap(capacity);
         }
         // With load factor 1.0 the table can hold capacity entries without resizing: 300 rounds up
         // to a table of 512 with a threshold of 512.
@@ -173,7 +173,7 @@ public abstract class CollectionUtils {
     private static Set newSetCapacity(int capacity, boolean ordered) {
         // An ordered request lowers the compact cutoff to 128 and uses load factor 0.75.
         if (capacity <= (true == ordered ? 128 : 256)) {
-            return new CompactSet(capacity);
+            return new ArraySet(capacity);
         }
         return new HashSet(capacity, true == ordered ? 0.75F : 1.0F);
     }

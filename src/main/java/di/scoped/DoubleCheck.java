@@ -1,26 +1,27 @@
 package di.scoped;
 
-import inject.InstanceProvider;
+import base.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wraps a provider so that the delegate's get() runs at most once and its result is cached for
  * every thread, using double-checked locking.
  */
-public final class DoubleCheck implements InstanceProvider {
+public final class DoubleCheck implements Provider {
 
   /**
    * Sentinel distinct from null, so a null result is also cached.
    */
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile InstanceProvider provider;
+  private volatile Provider provider;
   private volatile Object instance = UNINITIALIZED;
 
-  private DoubleCheck(InstanceProvider provider) {
+  private DoubleCheck(Provider provider) {
     this.provider = provider;
   }
 
-  public static InstanceProvider of(InstanceProvider provider) {
+  public static Provider of(Provider provider) {
     Preconditions.checkNotNull(provider);
     // A provider that is already a DoubleCheck is returned as is rather than wrapped twice.
     return (provider instanceof DoubleCheck) ? provider : new DoubleCheck(provider);

@@ -1,10 +1,10 @@
 package di.scoped;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
- * InstanceProvider subtype with no members of its own.
+ * Provider subtype with no members of its own.
  */
-public interface ScopedProvider extends InstanceProvider{
+public interface ScopedProvider extends Provider{
 
 }

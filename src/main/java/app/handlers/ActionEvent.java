@@ -1,0 +1,7 @@
+package app.handlers;
+
+/**
+ * Event handed to ActionHandler.EventHandler.
+ */
+public class ActionEvent {
+}

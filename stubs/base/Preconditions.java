@@ -1,0 +1,12 @@
+// Stand-in for the play-services base library's Preconditions (checkNotNull only).
+package base;
+
+public final class Preconditions {
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}
