@@ -1,6 +1,11 @@
 package codec;
 
-import A2.e_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,9 +20,9 @@ import java.util.Map;
 public class ObjectSerializer {
   private final Map encoders;
   private final Map decoders;
-  private final A2.d_2 fallbackEncoder;
+  private final ObjectEncoder fallbackEncoder;
 
-  ObjectSerializer(Map encoders, Map decoders, A2.d_2 fallbackEncoder) {
+  ObjectSerializer(Map encoders, Map decoders, ObjectEncoder fallbackEncoder) {
     this.encoders = encoders;
     this.decoders = decoders;
     this.fallbackEncoder = fallbackEncoder;
@@ -51,18 +56,18 @@ public class ObjectSerializer {
     return out.toByteArray();
   }
 
-  public static final class SerializerBuilder implements B2.b_2 {
+  public static final class SerializerBuilder implements EncoderConfig<SerializerBuilder> {
     /**
      * Default fallback: any object with no registered encoder makes encoding throw, naming the
      * object's canonical class name.
      */
-    private static final A2.d_2 unknownTypeEncoder = (obj, out) -> failNoEncoder(obj, (e_2) out);
+    private static final ObjectEncoder unknownTypeEncoder = (obj, out) -> failNoEncoder(obj, (ObjectEncoderContext) out);
     private final Map encoders = new HashMap<>();
     private final Map decoders = new HashMap<>();
-    private A2.d_2 fallbackEncoder = unknownTypeEncoder;
+    private ObjectEncoder fallbackEncoder = unknownTypeEncoder;
 
-    private static void failNoEncoder(Object obj, e_2 out) {
-      throw new A2.b_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+    private static void failNoEncoder(Object obj, ObjectEncoderContext out) {
+      throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     }
 
     public ObjectSerializer build() {
@@ -71,17 +76,24 @@ public class ObjectSerializer {
       return new ObjectSerializer(new HashMap<>(encoders), new HashMap<>(decoders), fallbackEncoder);
     }
 
-    public SerializerBuilder apply(B2.a_2 typeRegistry) {
-      typeRegistry.a(this);
+    public SerializerBuilder apply(Configurator typeRegistry) {
+      typeRegistry.configure(this);
       return this;
     }
 
     @Override
-    public SerializerBuilder a(Class objClass, A2.d_2 encoder) {
+    public <U> SerializerBuilder registerEncoder(Class<U> objClass, ObjectEncoder<? super U> encoder) {
       encoders.put(objClass, encoder);
       // Registering an encoder for a class removes any decoder stored under that class, so the
       // last registration wins.
       decoders.remove(objClass);
+      return this;
+    }
+
+    @Override
+    public <U> SerializerBuilder registerEncoder(Class<U> objClass, ValueEncoder<? super U> encoder) {
+      decoders.put(objClass, encoder);
+      encoders.remove(objClass);
       return this;
     }
   }

@@ -1,83 +1,82 @@
 package app.coroutines;
 
-import T2.m_2;
-import T2.n_2;
+import kotlin.ResultKt;
 
-import W2.d_2;
-import W2.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import X2.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import Y2.e_2;
-import Y2.h_2;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import e3.p_2;
+import kotlin.jvm.functions.Function2;
 
-import f3.y_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import o3.C0_2;
-import o3.z_2;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.DebugKt;
+import kotlinx.coroutines.JobSupportKt;
 
-import s3.H_2;
-import s3.K_2;
-import s3.P_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.StackTraceRecoveryKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class CoroutineRunner {
-    public static final void runCoroutineBlock(p_2 $this$runCoroutineBlock, Object receiver, d_2 completion) {
-        d_2 platform = h_2.a(completion);
+    public static final void runCoroutineBlock(Function2 $this$runCoroutineBlock, Object receiver, Continuation completion) {
+        Continuation platform = DebugProbesKt.probeCoroutineCreated(completion);
         Object value;
         try {
-            g_2 context = completion.getContext();
+            CoroutineContext context = completion.getContext();
             // The previous value is restored in finally before platform is resumed, even when the
             // block throws.
-            Object oldValue = P_2.c(context, null);
+            Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                value = ((p_2) y_2.a($this$runCoroutineBlock, 2)).e(receiver, platform);
+                value = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity($this$runCoroutineBlock, 2)).invoke(receiver, platform);
             } finally {
-                P_2.a(context, oldValue);
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable th) {
-            m_2.a_2 companion = m_2.m;
-            platform.i(m_2.a(n_2.a(th)));
+            platform.resumeWith(ResultKt.createFailure(th));
             return;
         }
-        // When the block returns the b_2.c() object, nothing is passed to platform here.
-        if (value != b_2.c()) {
-            platform.i(m_2.a(value));
+        // When the block returns the COROUTINE_SUSPENDED object, nothing is passed to platform here.
+        if (value != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            platform.resumeWith(value);
         }
     }
 
-    public static final Object invokeCoroutine(H_2 $this$invokeCoroutine, Object receiver, p_2 block) {
+    public static final Object invokeCoroutine(ScopeCoroutine $this$invokeCoroutine, Object receiver, Function2 block) {
         Object result;
         Throwable holder;
         try {
-            // A throw from the block is wrapped in z_2 instead of propagating, so m0 still
-            // receives a result.
+            // A throw from the block is wrapped in CompletedExceptionally instead of propagating, so
+            // makeCompletingOnce still receives a result.
             try {
-                result = ((p_2) y_2.a(block, 2)).e(receiver, $this$invokeCoroutine);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, $this$invokeCoroutine);
             } catch (Throwable e) {
-                result = new z_2(e, false, 2, null);
+                result = new CompletedExceptionally(e, false);
             }
-            if (result == b_2.c()) {
-                return b_2.c();
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
-            Object holder2 = $this$invokeCoroutine.m0(result);
-            if (holder2 == C0_2.b) {
-                return b_2.c();
+            Object holder2 = $this$invokeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
+            if (holder2 == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
-            // The stored throwable is rethrown, through K_2.a only when o3.P_2.d() holds and the
-            // caller frame is an e_2.
-            if (holder2 instanceof z_2) {
-                Throwable cause = ((z_2) holder2).a;
-                d_2 callerFrame = $this$invokeCoroutine.p;
-                if (o3.P_2.d() && (callerFrame instanceof e_2)) {
-                    holder = K_2.a(cause, (e_2) callerFrame);
+            // The stored throwable is rethrown, through recoverStackTrace only when
+            // RECOVER_STACK_TRACES holds and the caller frame is a CoroutineStackFrame.
+            if (holder2 instanceof CompletedExceptionally) {
+                Throwable cause = ((CompletedExceptionally) holder2).cause;
+                Continuation callerFrame = $this$invokeCoroutine.uCont;
+                if (DebugKt.getRECOVER_STACK_TRACES() && (callerFrame instanceof CoroutineStackFrame)) {
+                    holder = StackTraceRecoveryKt.recoverStackTrace(cause, callerFrame);
                 } else {
                     holder = cause;
                 }
                 throw holder;
             }
-            return C0_2.h(holder2);
+            return JobSupportKt.unboxState(holder2);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -1,36 +1,35 @@
 package app.coroutines;
 
-import T2.m_2;
-import T2.n_2;
-import T2.s_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import W2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X2.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import e3.l_2;
-import e3.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class CoroutineStarter {
     /**
      * Passes the failure to the receiver first, then rethrows the same throwable unchecked, so the
      * caller sees it as well.
      */
-    private static final void resumeWithException(d_2 $this$resumeWithException, Throwable exception) {
+    private static final void resumeWithException(Continuation $this$resumeWithException, Throwable exception) {
         try {
-            m_2.a_2 companion = m_2.m;
-            $this$resumeWithException.i(m_2.a(n_2.a(exception)));
+            $this$resumeWithException.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
-    public static final void startCoroutine(d_2 $this$startCoroutine, d_2 completion) {
+    public static final void startCoroutine(Continuation $this$startCoroutine, Continuation completion) {
         try {
-            d_2 intercepted = b_2.b($this$startCoroutine);
-            m_2.a_2 companion = m_2.m;
-            s3.n_2.c(intercepted, m_2.a(s_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted($this$startCoroutine);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
@@ -40,7 +39,7 @@ public abstract class CoroutineStarter {
      * Only bit 4 of the mask is read: when set, the handler is replaced with null. obj2 is
      * ignored.
      */
-    public static void startCoroutineCancellable$default(p_2 suspendBlock, Object obj, d_2 platform, l_2 cancellationHandler, int i, Object obj2) {
+    public static void startCoroutineCancellable$default(Function2 suspendBlock, Object obj, Continuation platform, Function1 cancellationHandler, int i, Object obj2) {
         if ((i & 4) != 0) {
             cancellationHandler = null;
         }
@@ -51,11 +50,10 @@ public abstract class CoroutineStarter {
      * Any throwable from creating or dispatching is routed to completion rather than returned to
      * the caller.
      */
-    public static final void startCoroutineCancellable(p_2 $this$startCoroutineCancellable, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 $this$startCoroutineCancellable, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 intercepted = b_2.b(b_2.a($this$startCoroutineCancellable, receiver, completion));
-            m_2.a_2 companion = m_2.m;
-            s3.n_2.b(intercepted, m_2.a(s_2.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutineCancellable, receiver, completion));
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
