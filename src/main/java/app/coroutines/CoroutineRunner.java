@@ -40,7 +40,7 @@ public abstract class CoroutineRunner {
             platform.resumeWith(ResultKt.createFailure(th));
             return;
         }
-        // When the block returns the COROUTINE_SUSPENDED object, nothing is passed to platform here.
+        // When the block returns the b_2.c() object, nothing is passed to platform here.
         if (value != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             platform.resumeWith(value);
         }
@@ -50,8 +50,8 @@ public abstract class CoroutineRunner {
         Object result;
         Throwable holder;
         try {
-            // A throw from the block is wrapped in CompletedExceptionally instead of propagating, so
-            // makeCompletingOnce still receives a result.
+            // A throw from the block is wrapped in z_2 instead of propagating, so m0 still
+            // receives a result.
             try {
                 result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, $this$invokeCoroutine);
             } catch (Throwable e) {
@@ -64,8 +64,8 @@ public abstract class CoroutineRunner {
             if (holder2 == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
-            // The stored throwable is rethrown, through recoverStackTrace only when
-            // RECOVER_STACK_TRACES holds and the caller frame is a CoroutineStackFrame.
+            // The stored throwable is rethrown, through K_2.a only when o3.P_2.d() holds and the
+            // caller frame is an e_2.
             if (holder2 instanceof CompletedExceptionally) {
                 Throwable cause = ((CompletedExceptionally) holder2).cause;
                 Continuation callerFrame = $this$invokeCoroutine.uCont;

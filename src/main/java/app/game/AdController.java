@@ -1,16 +1,16 @@
 package app.game;
 
-import app.main.AdService;
+import app.main.GameHost;
 import app.main.MainGame;
 
 public class AdController {
 
-    private final AdService adService;
+    private final GameHost adService;
     private int roundCount;
     private int checkCount;
     private long lastRoundTime;
 
-    public AdController(AdService adService) {
+    public AdController(GameHost adService) {
         this.adService = adService;
     }
 
@@ -25,7 +25,7 @@ public class AdController {
         return (roundCount == 0 || checkCount % 2 == 0 || System.currentTimeMillis() - lastRoundTime > 300000);
     }
 
-    public void recordRound() {
+    public void resume() {
         roundCount++;
         lastRoundTime = System.currentTimeMillis();
     }
@@ -39,7 +39,7 @@ public class AdController {
         }
     }
 
-    public boolean tryShowAd() {
+    public boolean isActive() {
         boolean showAd = shouldShowAd();
         // Incremented after the decision, so the first check (count 0) passes the even test.
         checkCount++;

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.figure.Figure;
+import figure.Figure;
 
 /**
  * Receives a Figure when an event fires.

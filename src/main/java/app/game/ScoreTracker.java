@@ -3,12 +3,13 @@ package app.game;
 import app.grid.GameField;
 import app.grid.Notification;
 
-import app.main.AchievementGoals;
+import app.main.Milestones;
 import app.main.MainGame;
 
-import V.i_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import x0.C_2;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Tracks line clears and score against goals and shows an achievement popup the first time each
@@ -17,7 +18,7 @@ import x0.C_2;
 public class ScoreTracker {
 
     private final MainGame game = MainGame.getInstance();
-    private final C_2 popupPool;
+    private final Pool popupPool;
     private final String achievementText;
     private GameField board;
     private int pointGoal;
@@ -33,23 +34,23 @@ public class ScoreTracker {
 
     public ScoreTracker() {
         // The running line total comes from preferences, so it carries across sessions and boards.
-        totalLines = game.getPrefs().e("TOTAL_LINES_CLEARED", 0);
-        popupPool = new C_2() {
+        totalLines = game.getPrefs().getInteger("TOTAL_LINES_CLEARED", 0);
+        popupPool = new Pool() {
             @Override
-            protected Notification d() {
+            protected Notification newObject() {
                 Notification message = new Notification(game);
                 message.setSize(MainGame.screenWidth * 0.82f, MainGame.screenWidth * 0.164f);
-                message.setX((i_2.b.getWidth() - message.getWidth()) / 2f);
+                message.setX((Gdx.graphics.getWidth() - message.getWidth()) / 2f);
                 return message;
             }
         };
-        achievementText = game.getBundle().f("achievement_unlocked");
-        singleLineDone = game.getPrefs().c("1LINE_CLEARED", false);
-        doubleLineDone = game.getPrefs().c("2LINE_CLEARED", false);
-        tripleLineDone = game.getPrefs().c("3LINE_CLEARED", false);
-        quadLineDone = game.getPrefs().c("4LINE_CLEARED", false);
-        quintLineDone = game.getPrefs().c("5LINE_CLEARED", false);
-        hexLineDone = game.getPrefs().c("6LINE_CLEARED", false);
+        achievementText = game.getBundle().get("achievement_unlocked");
+        singleLineDone = game.getPrefs().getBoolean("1LINE_CLEARED", false);
+        doubleLineDone = game.getPrefs().getBoolean("2LINE_CLEARED", false);
+        tripleLineDone = game.getPrefs().getBoolean("3LINE_CLEARED", false);
+        quadLineDone = game.getPrefs().getBoolean("4LINE_CLEARED", false);
+        quintLineDone = game.getPrefs().getBoolean("5LINE_CLEARED", false);
+        hexLineDone = game.getPrefs().getBoolean("6LINE_CLEARED", false);
     }
 
     private void checkLineAchievement() {
@@ -64,8 +65,8 @@ public class ScoreTracker {
                 if (!singleLineDone) {
                     singleLineDone = true;
                     show = true;
-                    message = game.getBundle().f("single_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
+                    message = game.getBundle().get("single_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
                 }
                 break;
             case 2:
@@ -75,9 +76,9 @@ public class ScoreTracker {
                     singleLineDone = true;
                     doubleLineDone = true;
                     show = true;
-                    message = game.getBundle().f("double_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
-                    game.getPrefs().j("2LINE_CLEARED", true);
+                    message = game.getBundle().get("double_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
+                    game.getPrefs().putBoolean("2LINE_CLEARED", true);
                 }
 
                 break;
@@ -86,9 +87,9 @@ public class ScoreTracker {
                     singleLineDone = true;
                     tripleLineDone = true;
                     show = true;
-                    message = game.getBundle().f("triple_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
-                    game.getPrefs().j("3LINE_CLEARED", true);
+                    message = game.getBundle().get("triple_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
+                    game.getPrefs().putBoolean("3LINE_CLEARED", true);
                 }
 
                 break;
@@ -97,9 +98,9 @@ public class ScoreTracker {
                     singleLineDone = true;
                     quadLineDone = true;
                     show = true;
-                    message = game.getBundle().f("quadruple_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
-                    game.getPrefs().j("4LINE_CLEARED", true);
+                    message = game.getBundle().get("quadruple_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
+                    game.getPrefs().putBoolean("4LINE_CLEARED", true);
                 }
                 break;
             case 5:
@@ -107,9 +108,9 @@ public class ScoreTracker {
                     singleLineDone = true;
                     quintLineDone = true;
                     show = true;
-                    message = game.getBundle().f("quintuple_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
-                    game.getPrefs().j("5LINE_CLEARED", true);
+                    message = game.getBundle().get("quintuple_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
+                    game.getPrefs().putBoolean("5LINE_CLEARED", true);
                 }
                 break;
             case 6:
@@ -117,9 +118,9 @@ public class ScoreTracker {
                     singleLineDone = true;
                     hexLineDone = true;
                     show = true;
-                    message = game.getBundle().f("hextuple_line");
-                    game.getPrefs().j("1LINE_CLEARED", true);
-                    game.getPrefs().j("6LINE_CLEARED", true);
+                    message = game.getBundle().get("hextuple_line");
+                    game.getPrefs().putBoolean("1LINE_CLEARED", true);
+                    game.getPrefs().putBoolean("6LINE_CLEARED", true);
                 }
                 break;
         }
@@ -136,7 +137,7 @@ public class ScoreTracker {
             return;
         }
         if (board.getScore() >= pointGoal) {
-            showPopup(game.getBundle().e("got_n_points_in_mode", pointGoal, game.getGameModeName()));
+            showPopup(game.getBundle().format("got_n_points_in_mode", pointGoal, game.getGameModeName()));
             updatePointGoal();
         }
     }
@@ -146,7 +147,7 @@ public class ScoreTracker {
             return;
         }
         if (totalLines >= lineGoal) {
-            showPopup(game.getBundle().e("clear_n_lines", lineGoal));
+            showPopup(game.getBundle().format("clear_n_lines", lineGoal));
             updateLineGoal();
         }
     }
@@ -159,9 +160,9 @@ public class ScoreTracker {
     private void updatePointGoal() {
         int best = board.getBestScore();
         pointGoal = 0;
-        for (int i = AchievementGoals.POINT_GOALS.length - 1; i >= 0; i--) {
-            if (best < AchievementGoals.POINT_GOALS[i]) {
-                pointGoal = AchievementGoals.POINT_GOALS[i];
+        for (int i = Milestones.POINT_GOALS.length - 1; i >= 0; i--) {
+            if (best < Milestones.POINT_GOALS[i]) {
+                pointGoal = Milestones.POINT_GOALS[i];
             }
         }
     }
@@ -171,31 +172,31 @@ public class ScoreTracker {
      */
     private void updateLineGoal() {
         lineGoal = 0;
-        for (int i = AchievementGoals.LINE_GOALS.length - 1; i >= 0; i--) {
-            if (totalLines < AchievementGoals.LINE_GOALS[i]) {
-                lineGoal = AchievementGoals.LINE_GOALS[i];
+        for (int i = Milestones.CLEAR_GOALS.length - 1; i >= 0; i--) {
+            if (totalLines < Milestones.CLEAR_GOALS[i]) {
+                lineGoal = Milestones.CLEAR_GOALS[i];
             }
         }
     }
 
     private void showPopup(String message) {
-        Notification messageActor = (Notification) popupPool.e();
+        Notification messageActor = (Notification) popupPool.obtain();
         messageActor.setMessage(achievementText + message);
         // The popup starts at the screen height, off the top, and slides down just inside the
         // viewport top.
-        messageActor.setY(i_2.b.getHeight());
+        messageActor.setY(Gdx.graphics.getHeight());
         // Target Y just inside the top edge of the viewport
         float stageY = MainGame.getInstance().getViewport().y;
         float viewportHeight = MainGame.getInstance().getViewport().height;
         float startY = stageY + viewportHeight - messageActor.getHeight() * 1.2f;
         // Slides in over 0.5 s, holds for 5 s, slides back out, then removes itself from the
         // stage.
-        messageActor.addAction(v0.a_2.u(
-                v0.a_2.k(messageActor.getX(), startY, 0.5f),
-                v0.a_2.e(5f),
-                v0.a_2.k(messageActor.getX(), i_2.b.getHeight(), 0.5f),
-                v0.a_2.o(messageActor)));
-        game.getStage().Q(messageActor);
+        messageActor.addAction(Actions.sequence(
+                Actions.moveTo(messageActor.getX(), startY, 0.5f),
+                Actions.delay(5f),
+                Actions.moveTo(messageActor.getX(), Gdx.graphics.getHeight(), 0.5f),
+                Actions.removeActor(messageActor)));
+        game.getStage().addActor(messageActor);
         game.getHighScores().play(SoundEffect.ACHIEVEMENT);
     }
 
@@ -207,7 +208,7 @@ public class ScoreTracker {
         int lines = board.getLinesCleared() - lastLineCount;
         if (lines > 0) {
             totalLines += lines;
-            game.getPrefs().d("TOTAL_LINES_CLEARED", totalLines);
+            game.getPrefs().putInteger("TOTAL_LINES_CLEARED", totalLines);
         }
         checkPointAchievement();
         checkLineAchievement();

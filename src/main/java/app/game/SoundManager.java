@@ -1,37 +1,38 @@
 package app.game;
 
-import V.i_2;
-import V.q_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
 
 import app.main.MainGame;
 
-import x0.h_2;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Loads every effect once and plays it only while sound is enabled. The enabled flag is kept in
  * preferences.
  */
-public class SoundManager implements h_2 {
+public class SoundManager implements Disposable {
 
-    private final Z.b_2 clickSound;
-    private final Z.b_2 clearSound;
-    private final Z.b_2 placeSound;
-    private final Z.b_2 wrongSound;
-    private final Z.b_2 addSound;
-    private final Z.b_2 achievementSound;
-    private final q_2 preferences;
+    private final Sound clickSound;
+    private final Sound clearSound;
+    private final Sound placeSound;
+    private final Sound wrongSound;
+    private final Sound addSound;
+    private final Sound achievementSound;
+    private final Preferences preferences;
     private boolean enabled;
 
-    public SoundManager(q_2 preferences) {
+    public SoundManager(Preferences preferences) {
         this.preferences = preferences;
         // Sound is on by default when no preference is saved.
-        enabled = preferences.c("sound", true);
-        clickSound = i_2.c.k(i_2.e.b("sound/click.wav"));
-        clearSound = i_2.c.k(i_2.e.b("sound/clear.wav"));
-        placeSound = i_2.c.k(i_2.e.b("sound/place.wav"));
-        wrongSound = i_2.c.k(i_2.e.b("sound/wrong.wav"));
-        addSound = i_2.c.k(i_2.e.b("sound/add.wav"));
-        achievementSound = i_2.c.k(i_2.e.b("sound/achievement.wav"));
+        enabled = preferences.getBoolean("sound", true);
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.wav"));
+        clearSound = Gdx.audio.newSound(Gdx.files.internal("sound/clear.wav"));
+        placeSound = Gdx.audio.newSound(Gdx.files.internal("sound/place.wav"));
+        wrongSound = Gdx.audio.newSound(Gdx.files.internal("sound/wrong.wav"));
+        addSound = Gdx.audio.newSound(Gdx.files.internal("sound/add.wav"));
+        achievementSound = Gdx.audio.newSound(Gdx.files.internal("sound/achievement.wav"));
     }
 
     @Override
@@ -57,22 +58,22 @@ public class SoundManager implements h_2 {
         }
         switch (see) {
             case CLICK:
-                clickSound.x();
+                clickSound.play();
                 break;
             case CLEAR:
-                clearSound.x();
+                clearSound.play();
                 break;
             case PLACE:
-                placeSound.x();
+                placeSound.play();
                 break;
             case WRONG:
-                wrongSound.x();
+                wrongSound.play();
                 break;
             case ADD:
-                addSound.x();
+                addSound.play();
                 break;
             case ACHIEVEMENT:
-                achievementSound.x();
+                achievementSound.play();
                 break;
         }
     }
@@ -82,7 +83,7 @@ public class SoundManager implements h_2 {
      */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        preferences.j("sound", enabled);
+        preferences.putBoolean("sound", enabled);
         preferences.flush();
     }
 

@@ -1,27 +1,31 @@
 package app.game;
 
-import e0.n_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Counts down a millisecond budget while running and shows it as m:ss:t, where t is tenths of a
  * second.
  */
-public class TimerActor extends u0.b_2 {
+public class TimerActor extends Actor {
 
-    private final n_2 background;
-    private final e0.b_2 font;
-    private final e0.d_2 layout;
+    private final TextureRegion background;
+    private final BitmapFont font;
+    private final GlyphLayout layout;
     private final StringBuilder textBuilder;
     private int remainingMillis;
     private int lastTenth = 0;
     private TimeUpListener finishListener;
     private boolean running = false;
 
-    public TimerActor(int totalTime, e0.b_2 font, n_2 bg) {
+    public TimerActor(int totalTime, BitmapFont font, TextureRegion bg) {
         this.font = font;
         remainingMillis = totalTime;
         background = bg;
-        layout = new e0.d_2();
+        layout = new GlyphLayout();
         textBuilder = new StringBuilder();
     }
 
@@ -57,7 +61,7 @@ public class TimerActor extends u0.b_2 {
             textBuilder.append(sec)
                     .append(":")
                     .append(lastTenth);
-            layout.g(font, textBuilder);
+            layout.setText(font, textBuilder);
         }
     }
 
@@ -90,10 +94,10 @@ public class TimerActor extends u0.b_2 {
     }
 
     @Override
-    public void draw(e0.a_2 batch, float alpha) {
-        batch.h(background, getX(), getY(), getWidth(), getHeight());
+    public void draw(Batch batch, float alpha) {
+        batch.draw(background, getX(), getY(), getWidth(), getHeight());
         // The text is shifted right by the actor's height, which leaves a square on the left for
         // the background.
-        font.k(batch, layout, getX() + getHeight(), getY() + layout.e * 1.7f);
+        font.draw(batch, layout, getX() + getHeight(), getY() + layout.height * 1.7f);
     }
 }

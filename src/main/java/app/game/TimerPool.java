@@ -2,28 +2,28 @@ package app.game;
 
 import app.grid.PooledSprite;
 
-import x0.C_2;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Hands out pooled sprites whose index is set to the requested time.
  */
 public class TimerPool {
 
-    private final C_2 timerPool;
+    private final Pool timerPool;
 
     public TimerPool() {
-        timerPool = new C_2() {
+        timerPool = new Pool() {
 
             @Override
-            protected PooledSprite d() {
+            protected PooledSprite newObject() {
                 return new PooledSprite(this);
             }
 
         };
     }
 
-    public PooledSprite obtainTimer(int time) {
-        PooledSprite result = (PooledSprite) timerPool.e();
+    public PooledSprite getSprite(int time) {
+        PooledSprite result = (PooledSprite) timerPool.obtain();
         result.setIndex(time);
         return result;
     }

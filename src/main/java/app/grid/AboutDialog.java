@@ -31,7 +31,7 @@ public class AboutDialog extends FadePanel {
 
         final MainGame game = MainGame.getInstance();
 
-        AtlasRegion logo = game.getController().getAssets().getRegion("logo_small");
+        AtlasRegion logo = game.getController().getAtlas().findRegion("logo_small");
         Actor logoActor = new Image(logo);
         logoActor.setSize(0.71456f* MainGame.screenWidth, 0.2464f* MainGame.screenWidth);
         logoActor.setPosition((getWidth()-logoActor.getWidth())/2, 0.84f*getHeight());

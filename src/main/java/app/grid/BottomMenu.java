@@ -27,7 +27,7 @@ public class BottomMenu extends Group {
     private final ImageButton themeButton;
 
     public BottomMenu() {
-        NinePatch background = game.getController().getAssets().getDrawable("info_bg_round");
+        NinePatch background = game.getController().getAtlas().createPatch("info_bg_round");
         // Scales the shared nine-patch in place, as HudPanel does with the same drawable.
         background.scale(MainGame.scale, MainGame.scale);
 
@@ -76,7 +76,7 @@ public class BottomMenu extends Group {
             public void changed(ChangeEvent event, Actor actor) {
                 // Toggled before the click plays, so turning sound on is heard and turning it off
                 // is silent.
-                game.getHighScores().toggleSound();
+                game.getHighScores().toggle();
                 game.getHighScores().play(SoundEffect.CLICK);
             }
         });

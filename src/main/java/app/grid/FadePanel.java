@@ -1,31 +1,32 @@
 package app.grid;
 
-import V.i_2;
-import V.n_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import app.main.MainGame;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import e0.e_2;
-import u0.b_2;
-import v0.a_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Panel centred horizontally on the screen and vertically within the viewport, fading in and out
  * with a separate full-screen frame.
  */
-public abstract class FadePanel extends u0.e_2 {
+public abstract class FadePanel extends Group {
     private final Image frame;
-    private n_2 transition;
+    private InputProcessor transition;
 
     public FadePanel(float width, float height) {
         setSize(width, height);
-        setPosition((i_2.b.getWidth() - width) / 2f, ((MainGame.getInstance().getViewport().height - height) / 2f) + MainGame.getInstance().getViewport().y);
+        setPosition((Gdx.graphics.getWidth() - width) / 2f, ((MainGame.getInstance().getViewport().height - height) / 2f) + MainGame.getInstance().getViewport().y);
 
         frame = new Image(MainGame.getInstance().getSkin().getPatch("bar"));
         frame.setFillParent(true);
 
-        e_2 framePatch = MainGame.getInstance().getController().getAtlas().i("frame");
-        framePatch.p(MainGame.scale, MainGame.scale);
-        b_2 bg = new Image(framePatch);
+        NinePatch framePatch = MainGame.getInstance().getController().getAtlas().createPatch("frame");
+        framePatch.scale(MainGame.scale, MainGame.scale);
+        Actor bg = new Image(framePatch);
         bg.setSize(getWidth(), getHeight());
         bg.setPosition(0, 0);
         addActor(bg);
@@ -33,26 +34,26 @@ public abstract class FadePanel extends u0.e_2 {
 
     public void hide() {
         // Releases the transition taken in show, so hide should follow a matching show.
-        i_2.d.b(transition);
+        Gdx.input.setInputProcessor(transition);
         frame.clearActions();
         clearActions();
         // Both actors fade over 0.4 seconds and then run the same follow-up action.
-        frame.addAction(a_2.s(a_2.g(.4f), a_2.n()));
-        addAction(a_2.s(a_2.g(.4f), a_2.n()));
+        frame.addAction(Actions.sequence(Actions.fadeOut(.4f), Actions.removeActor()));
+        addAction(Actions.sequence(Actions.fadeOut(.4f), Actions.removeActor()));
     }
 
     public void show() {
-        transition = i_2.d.c();
+        transition = Gdx.input.getInputProcessor();
         frame.clearActions();
         // Alpha starts at zero so the fade-in animates from fully transparent; old actions are
         // cleared first so a running hide cannot undo it.
         frame.setColor(1, 1, 1, 0);
-        frame.addAction(a_2.f(.4f));
+        frame.addAction(Actions.fadeIn(.4f));
         clearActions();
         setColor(1, 1, 1, 0);
-        addAction(a_2.f(.4f));
+        addAction(Actions.fadeIn(.4f));
         // The frame is added before the panel so the panel sits above it.
-        MainGame.getInstance().getStage().Q(this.frame);
-        MainGame.getInstance().getStage().Q(this);
+        MainGame.getInstance().getStage().addActor(this.frame);
+        MainGame.getInstance().getStage().addActor(this);
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
 
-import app.figure.Figure;
+import figure.Figure;
 import app.game.ProtectedCounter;
 import app.game.SoundEffect;
 import app.game.SoundManager;
@@ -359,7 +359,7 @@ public class GameField extends Group implements FigureValidator {
                         cells[i][j] = null;
                     } else cells[i][j].setIndex(from.cells[i][j]);
                 else if (from.cells[i][j] != 0) {
-                    cells[i][j] = MainGame.getInstance().getRankings().obtain(from.cells[i][j]);
+                    cells[i][j] = MainGame.getInstance().getRankings().getSprite(from.cells[i][j]);
 
                     cells[i][j].setSize(cellSize, cellSize);
                     cells[i][j].setPosition(i * cellSize, j * cellSize);
@@ -550,7 +550,7 @@ public class GameField extends Group implements FigureValidator {
             int index = Integer.parseInt(parts[i * 3 + 2]);
 
             if (index != 0) {
-                PooledSprite item = MainGame.getInstance().getRankings().obtain(index);
+                PooledSprite item = MainGame.getInstance().getRankings().getSprite(index);
 
                 cells[Integer.parseInt(parts[i * 3])][Integer.parseInt(parts[i * 3 + 1])] = item;
             }

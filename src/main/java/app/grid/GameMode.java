@@ -40,7 +40,7 @@ public enum GameMode {
         return size;
     }
 
-    public boolean isPlus() {
+    public boolean isRotatable() {
         return plus;
     }
 

@@ -24,7 +24,7 @@ public class HudPanel extends Group {
     private final ImageButton pauseButton;
 
     public HudPanel(final MainGame game) {
-        NinePatch background = game.getController().getAssets().getDrawable("info_bg_round");
+        NinePatch background = game.getController().getAtlas().createPatch("info_bg_round");
         // Scales the shared nine-patch in place; a second panel built from the same drawable would
         // scale it again.
         background.scale(MainGame.scale, MainGame.scale);

@@ -1,26 +1,26 @@
 package app.grid;
 
 import app.main.MainGame;
-import e0.a_2;
-import e0.n_2;
-import u0.b_2;
-import x0.C_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Poolable sprite whose texture region is looked up by index from the controller's region array.
  */
-public class PooledSprite extends b_2 implements C_2.a_2 {
+public class PooledSprite extends Actor implements Pool.Poolable {
     private int index;
-    private n_2 region;
-    private final C_2 pool;
+    private TextureRegion region;
+    private final Pool pool;
 
-    public PooledSprite(C_2 pool) {
+    public PooledSprite(Pool pool) {
         super();
         this.pool = pool;
     }
 
     public void free() {
-        pool.b(this);
+        pool.free(this);
     }
 
     int getIndex() {
@@ -32,7 +32,7 @@ public class PooledSprite extends b_2 implements C_2.a_2 {
      * and actions are not copied.
      */
     public PooledSprite copy() {
-        PooledSprite sprite = (PooledSprite) pool.e();
+        PooledSprite sprite = (PooledSprite) pool.obtain();
         sprite.setIndex(index);
         sprite.setPosition(getX(), getY());
         sprite.setSize(getWidth(), getHeight());
@@ -40,8 +40,8 @@ public class PooledSprite extends b_2 implements C_2.a_2 {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        batch.I(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+    public void draw(Batch batch, float parentAlpha) {
+        batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 
     public void setIndex(int id) {

@@ -150,22 +150,22 @@ public class ThemePickerDialog extends FadePanel {
         // keeps the previous preview.
         switch (theme) {
             case LEGACY:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("legacy_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("legacy_theme")));
                 break;
             case MODERN:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("modern_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("modern_theme")));
                 break;
             case WOODEN:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("wooden_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("wooden_theme")));
                 break;
             case PYRAMID:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("pyramid_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("pyramid_theme")));
                 break;
             case MOD:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("mod_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("mod_theme")));
                 break;
             case LEGO:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAssets().getRegion("lego_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("lego_theme")));
                 break;
         }
     }

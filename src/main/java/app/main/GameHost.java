@@ -51,7 +51,7 @@ public interface GameHost {
     }
     Insets getBannerSize();
 
-    void setAccountName(String name);
+    void setScreenName(String name);
 
     void showAchievements();
 

@@ -8,10 +8,11 @@ import game.screen.LoadingScreen;
 import game.screen.MenuScreen;
 import game.screen.ResultsScreen;
 
-import V.BaseGame;
-import V.Engine;
-import V.Preferences;
-import V.Screen;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
 
 import app.game.AdController;
 import app.game.BoardListener;
@@ -24,18 +25,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import java.util.Locale;
 
-import r0.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import u0.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import x0.I18NBundle;
+import com.badlogic.gdx.utils.I18NBundle;
 
 /**
  * The {@link BaseGame} implementation.
  *
  */
 @SuppressWarnings("AssignmentToStaticFieldFromInstanceMethod")
-public class MainGame extends BaseGame {
+public class MainGame extends Game {
 
     public static int screenWidth;
 
@@ -63,7 +64,7 @@ public class MainGame extends BaseGame {
 
     private I18NBundle bundle;
 
-    private final Platform platform;
+    private final GameHost platform;
 
     private AdController sounds;
 
@@ -77,7 +78,7 @@ public class MainGame extends BaseGame {
 
     private boolean paused = false;
 
-    public MainGame(Platform platform, BoardListener override) {
+    public MainGame(GameHost platform, BoardListener override) {
         this.platform = platform;
         this.navigator = override;
     }
@@ -89,7 +90,7 @@ public class MainGame extends BaseGame {
      */
     public static MainGame getInstance() {
         // This cast only works while the running application's game is this class.
-        return (MainGame) Engine.app.getGame();
+        return (MainGame) Gdx.app.getApplicationListener();
     }
 
     /**
@@ -97,12 +98,12 @@ public class MainGame extends BaseGame {
      */
     private void showLoadingScreen() {
         LoadingScreen screen = new LoadingScreen();
-        screen.setOnFinish(platform::notifyLoaded);
+        screen.setOnSuccess(platform::showAchievements);
         setScreen(screen);
     }
 
     public boolean isAdLoaded() {
-        return platform.isAdLoaded();
+        return platform.isSignedIn();
     }
 
     /**
@@ -127,18 +128,18 @@ public class MainGame extends BaseGame {
      * @param runnable the runnable
      */
     public void postRunnable(Runnable runnable) {
-        platform.postRunnable(runnable);
+        platform.runOnGlThread(runnable);
     }
 
     /**
      * Shows an advertisement
      */
     public void showAd() {
-        platform.showAd();
+        platform.rateApp();
     }
 
-    public void maybeAskForReview() {
-        if (!platform.canAskForReview()) {
+    public void onGameOver() {
+        if (!platform.isAdReady()) {
             return;
         }
 
@@ -153,7 +154,7 @@ public class MainGame extends BaseGame {
         // difference is the whole epoch time, so the first request depends only on the launch
         // count.
         if (launches >= 7 && diff > 2629800000L) {
-            platform.requestReview();
+            platform.hideAd();
             // Stores the request time right away so the next request waits another full interval.
             // The flush persists it even if the app is killed before it exits normally.
             prefs.putLong("REVIEW_TIME", System.currentTimeMillis());
@@ -165,7 +166,7 @@ public class MainGame extends BaseGame {
      * Hides the splash screen.
      */
     public void onLoaded() {
-        platform.hideSplash();
+        platform.showBanner();
     }
 
     /**
@@ -174,7 +175,7 @@ public class MainGame extends BaseGame {
      * @param height the height
      */
     public void setAdHeight(int height) {
-        platform.setAdHeight(height);
+        platform.setBannerOffset(height);
     }
 
     /**
@@ -211,7 +212,7 @@ public class MainGame extends BaseGame {
      * @param enabled a boolean
      */
     public void setMusicEnabled(boolean enabled) {
-        platform.setMusicEnabled(enabled);
+        platform.setSoundEnabled(enabled);
     }
 
     /**
@@ -222,14 +223,14 @@ public class MainGame extends BaseGame {
      */
     public void shareText(String text, String subject) {
         // The chooser title comes from the localized "share_via" string.
-        platform.shareText(bundle.get("share_via"), text, subject);
+        platform.logEvent(bundle.get("share_via"), text, subject);
     }
 
     /**
      * Shows the store page.
      */
     public void openStore() {
-        platform.openStore();
+        platform.loadAd();
     }
 
     /**
@@ -291,21 +292,21 @@ public class MainGame extends BaseGame {
      */
     @Override
     public void create() {
-        viewport = Bootstrap.loadViewport(platform.getSkinPath());
+        viewport = SaveDataMigrator.computeCanvasRect(platform.getBannerSize());
         // These statics are only valid after create() has run; reading them before that gives 0.
         screenWidth = (int) viewport.width;
         // Layout is measured against a reference width of 1000 units, so a viewport 720 wide gives
         // a scale of 0.72.
         scale = screenWidth / 1000f;
 
-        prefs = Engine.app.getPreferences("1012.prefs");
+        prefs = Gdx.app.getPreferences("1012.prefs");
 
         // The incremented count is stored but not flushed at this point.
         int launches = prefs.getInteger("LAUNCHES", 0);
         launches++;
         prefs.putInteger("LAUNCHES", launches);
 
-        Engine.graphics.setFlag(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         // Acts on the root only and ignores mouse movement
         stage = new Stage() {
@@ -320,18 +321,18 @@ public class MainGame extends BaseGame {
             }
         };
 
-        bundle = I18NBundle.createBundle(Engine.files.internal("i18n/strings"), Locale.getDefault());
+        bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/strings"), Locale.getDefault());
         // The theme assets are created and loaded before the Bootstrap setup and the screens,
         // which may depend on the skin.
         controller = new ThemeAssets(this);
         controller.load();
         highScores = new SoundManager(prefs);
 
-        Bootstrap.setUpAudio();
-        Bootstrap.setUpInput();
-        Bootstrap.setUpFonts();
-        Bootstrap.setUpTextures();
-        Bootstrap.setUpScreens();
+        SaveDataMigrator.migrateToVersion7();
+        SaveDataMigrator.migrateToVersion10();
+        SaveDataMigrator.migrateToVersion12();
+        SaveDataMigrator.migrateToVersion14();
+        SaveDataMigrator.migrateToVersion27();
 
         tutorial = new ScoreTracker();
         sounds = new AdController(platform);
@@ -349,10 +350,10 @@ public class MainGame extends BaseGame {
 
         // Only a start count of 0 goes through the loading screen, which calls notifyLoaded when
         // it finishes. Other starts call notifyLoaded straight away and open the menu.
-        if (platform.getStartCount() == 0) {
+        if (platform.getStoredScore() == 0) {
             showLoadingScreen();
         } else {
-            platform.notifyLoaded();
+            platform.showAchievements();
             showMenuScreen();
         }
     }
@@ -371,12 +372,16 @@ public class MainGame extends BaseGame {
         highScores.dispose();
     }
 
+    public Screen getGameScreen() {
+        return gameScreen;
+    }
+
     public ThemeAssets getController() {
         return controller;
     }
 
     public void quit() {
-        Engine.app.exit();
+        Gdx.app.exit();
     }
 
     public ScoreTracker getTutorial() {
@@ -459,11 +464,11 @@ public class MainGame extends BaseGame {
     }
 
     public void openSettings() {
-        platform.openSettings();
+        platform.signOut();
     }
 
     public void showFullscreenAd() {
-        platform.showFullscreenAd();
+        platform.signIn();
     }
 
     public boolean isPaused() {

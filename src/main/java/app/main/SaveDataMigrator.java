@@ -1,12 +1,12 @@
 package app.main;
 
-import core.Engine;
-import core.Platform;
-import core.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Preferences;
 import app.game.BoardListener;
 import app.game.ProtectedCounter;
 import app.grid.GameMode;
-import geom.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
 abstract class SaveDataMigrator {
 
@@ -14,21 +14,21 @@ abstract class SaveDataMigrator {
     static Rectangle computeCanvasRect(GameHost.Insets bannerSize) {
 
         // Width over the height left after both banner margins.
-        float aspectRatio = ((1.0f * Engine.display.getWidth()) / (Engine.display.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin));
+        float aspectRatio = ((1.0f * Gdx.graphics.getWidth()) / (Gdx.graphics.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin));
 
-        float rectH = Engine.display.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin;
+        float rectH = Gdx.graphics.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin;
         float rectW;
 
         // Narrower screens use the full width. Wider ones are capped at 0.52 of the height and
         // centred: on a 1080x1920 display with no margins, 1080/1920 = 0.5625, so rectW =
         // ceil(998.4) = 999 and rectX = 540 - 499.5 = 40.5.
         if (aspectRatio < 0.52F)
-            rectW = Engine.display.getWidth();
+            rectW = Gdx.graphics.getWidth();
         else{
             rectW = (float) (Math.ceil(rectH * 0.52));
         }
 
-        float rectX = (Engine.display.getWidth()/2.0f) - (rectW / 2.0f);
+        float rectX = (Gdx.graphics.getWidth()/2.0f) - (rectW / 2.0f);
         // The canvas starts below the top banner margin.
         float rectY = bannerSize.topMargin;
 
@@ -42,7 +42,7 @@ abstract class SaveDataMigrator {
         // The int is read before the key is removed and rewritten as an encoded string under the
         // same name.
         ProtectedCounter counter = new ProtectedCounter();
-        counter.setCounter(prefs.getInt (mode.name() + "_BEST"));
+        counter.setCounter(prefs.getInteger(mode.name() + "_BEST"));
         prefs.remove(mode.name() + "_BEST");
         prefs.putString(mode.name() + "_BEST", counter.encode(mode.name()));
         prefs.flush();
@@ -167,14 +167,14 @@ abstract class SaveDataMigrator {
 
         // Each migration runs once: VERSION is raised only after its work is done, and everything
         // is saved with a single flush.
-        if (prefs.getInt("VERSION", 0) < 10) {
+        if (prefs.getInteger("VERSION", 0) < 10) {
 
             for (GameMode mode : GameMode.values()) {
                 // The same pass runs for every mode.
                 trimDispenserState(mode);
             }
 
-            prefs.putInt("VERSION", 10);
+            prefs.putInteger("VERSION", 10);
             prefs.flush();
         }
     }
@@ -183,7 +183,7 @@ abstract class SaveDataMigrator {
 
         Preferences prefs = MainGame.getInstance().getPrefs();
 
-        if (prefs.getInt("VERSION", 0) < 12) {
+        if (prefs.getInteger("VERSION", 0) < 12) {
 
             for (GameMode mode : GameMode.values()) {
 
@@ -210,7 +210,7 @@ abstract class SaveDataMigrator {
                     prefs.putString(mode.name() + "_DISPENSER_PREV", buffer.toString());
                 }
             }
-            prefs.putInt("VERSION", 12);
+            prefs.putInteger("VERSION", 12);
             prefs.flush();
         }
     }
@@ -221,16 +221,16 @@ abstract class SaveDataMigrator {
         Preferences prefs = MainGame.getInstance().getPrefs();
 
 
-        if (prefs.getInt("VERSION", 0) < 14) {
+        if (prefs.getInteger("VERSION", 0) < 14) {
 
 
             // Scores are reported from the plain int values before saveBestScore turns them into
             // encoded strings.
-            navigator.onScored(GameMode.BASIC, prefs.getInt(GameMode.BASIC.name() + "_BEST"));
-            navigator.onScored(GameMode.BASIC_PLUS, prefs.getInt(GameMode.BASIC_PLUS.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTENDED, prefs.getInt(GameMode.EXTENDED.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTENDED_PLUS, prefs.getInt(GameMode.EXTENDED_PLUS.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTRA, prefs.getInt(GameMode.EXTRA.name() + "_BEST"));
+            navigator.onScored(GameMode.BASIC, prefs.getInteger(GameMode.BASIC.name() + "_BEST"));
+            navigator.onScored(GameMode.BASIC_PLUS, prefs.getInteger(GameMode.BASIC_PLUS.name() + "_BEST"));
+            navigator.onScored(GameMode.EXTENDED, prefs.getInteger(GameMode.EXTENDED.name() + "_BEST"));
+            navigator.onScored(GameMode.EXTENDED_PLUS, prefs.getInteger(GameMode.EXTENDED_PLUS.name() + "_BEST"));
+            navigator.onScored(GameMode.EXTRA, prefs.getInteger(GameMode.EXTRA.name() + "_BEST"));
 
             // Encodes the last token of each mode's saved entry.
             updateScoreEntry(GameMode.BASIC.name(), GameMode.BASIC, 1);
@@ -275,7 +275,7 @@ abstract class SaveDataMigrator {
             prefs.remove(GameMode.EXTENDED_PLUS_TIMED.name() + "_TIMER");
             prefs.remove(GameMode.EXTRA_TIMED.name() + "_TIMER");
 
-            prefs.putInt("VERSION", 14);
+            prefs.putInteger("VERSION", 14);
             prefs.flush();
         }
     }
@@ -284,7 +284,7 @@ abstract class SaveDataMigrator {
 
         Preferences prefs = MainGame.getInstance().getPrefs();
 
-        if (prefs.getInt("VERSION", 0) < 27) {
+        if (prefs.getInteger("VERSION", 0) < 27) {
 
             prefs.remove(GameMode.MINI_TIMED.name());
             prefs.remove(GameMode.MINI_PLUS_TIMED.name());
@@ -313,11 +313,11 @@ abstract class SaveDataMigrator {
 
             prefs.remove(GameMode.EXTRA_TIMED.name() + "_TIMER");
 
-            prefs.putInt("VERSION", 27);
+            prefs.putInteger("VERSION", 27);
 
             // The flag is checked separately, so scores are submitted once even if this block is
             // reached again.
-            if (Engine.platform.getType() == Platform.PlatformType.iOS){
+            if (Gdx.app.getType() == Application.ApplicationType.iOS){
                 if (! prefs.getBoolean("IOS_GC_SUBMITED", false)){
                     submitBestScores();
                     prefs.putBoolean("IOS_GC_SUBMITED", true);
@@ -336,7 +336,7 @@ abstract class SaveDataMigrator {
 
         Preferences prefs = MainGame.getInstance().getPrefs();
 
-        if (prefs.getInt("VERSION", 0) < 7) {
+        if (prefs.getInteger("VERSION", 0) < 7) {
 
             int count = 0;
 
@@ -347,12 +347,12 @@ abstract class SaveDataMigrator {
             count += SaveDataMigrator.loadDispenserCount(GameMode.EXTRA);
 
             // The sum of the counts from the five non-mini modes.
-            prefs.putInt("TOTAL_LINES_CLEARED", count);
+            prefs.putInteger("TOTAL_LINES_CLEARED", count);
 
             // The flag is set only when at least one line was counted.
             if (count > 0) prefs.putBoolean("1LINE_CLEARED", true);
 
-            prefs.putInt("VERSION", 7);
+            prefs.putInteger("VERSION", 7);
 
             prefs.flush();
         }

@@ -1,10 +1,10 @@
 package game.screen;
 
-import V.i_2;
-import V.s_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
 
-import u0.e_2;
-import u0.h_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.main.MainGame;
 
@@ -12,14 +12,14 @@ import app.main.MainGame;
  * Base for screens sharing one stage: each shows its own root group over the shared background and
  * clears the stage when hidden.
  */
-public abstract class BaseScreen extends s_2
+public abstract class BaseScreen extends ScreenAdapter
 {
-	protected final e_2 root = new e_2();
+	protected final Group root = new Group();
 	protected final MainGame game = MainGame.getInstance();
-	protected final h_2 stage = game.getStage();
+	protected final Stage stage = game.getStage();
 
 	@Override
-	public void d()
+	public void show()
 	{
 		root.setBounds(
 				game.getViewport().x,
@@ -30,33 +30,33 @@ public abstract class BaseScreen extends s_2
 		// center
 		root.setOrigin(1);
 
-		stage.Q(game.getController().getBackground());
-		stage.Q(root);
+		stage.addActor(game.getController().getBackground());
+		stage.addActor(root);
 	}
 
 	@Override
-	public void e(float delta)
+	public void render(float delta)
 	{
 		// GL_COLOR_BUFFER_BIT
-		i_2.g.Y(16384);
-		i_2.g.d(0, 0, 0, 1);
+		Gdx.gl.glClear(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 
 		// Capping the frame time at 0.02 s keeps actions from jumping forward after a stall.
 		delta = Math.min(delta, 0.02f);
 
-		stage.N(delta);
-		stage.Y();
+		stage.act(delta);
+		stage.draw();
 	}
 
 	@Override
-	public void f()
+	public void hide()
 	{
 		// Clears the whole shared stage so the next screen starts empty; root is cleared too
 		// because it is kept for reuse.
-		stage.W();
+		stage.clear();
 		root.clear();
 
-		if (!i_2.b.g())
-			i_2.b.d(true);
+		if (!Gdx.graphics.isContinuousRendering())
+			Gdx.graphics.setContinuousRendering(true);
 	}
 }

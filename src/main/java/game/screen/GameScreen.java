@@ -15,11 +15,18 @@ import app.main.MainGame;
 
 import figure.Figure;
 
-import V.l_2;
-import V.m_2;
-import V.n_2;
-import V.q_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -27,8 +34,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import e0.b_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Game screen: owns the board, the figure dispenser, the score bar and, in timed modes, the
@@ -47,12 +59,12 @@ public class GameScreen extends BaseScreen {
     private GameOverDialog gameOverDialog;
     private NoMovesPanel noMovesPanel;
 
-    private final u0.e_2 boardGroup = new u0.e_2();
+    private final Group boardGroup = new Group();
     private final GameField board;
     private final HudPanel scoreBar;
     private GameState state;
     private int bestScore;
-    private final n_2 inputHandlers;
+    private final InputProcessor inputHandlers;
 
     private final ImageButton undoButton;
     /**
@@ -99,7 +111,7 @@ public class GameScreen extends BaseScreen {
                         scoreBar.animateBest(board.getBestScore());
                     }
 
-                    game.getTutorial().onPiecePlaced();
+                    game.getTutorial().update();
                     // The figure must leave the dispenser before checkGameOver, otherwise the
                     // piece just placed would still count as a playable figure.
                     dispenser.removeFigure(figure);
@@ -130,11 +142,11 @@ public class GameScreen extends BaseScreen {
         dispenser.setValidator(board);
 
         undoButton = new ImageButton(game.getSkin(), "undo");
-        undoButton.addListener(new w0.d_2() {
+        undoButton.addListener(new ClickListener() {
             @Override
-            public void b(u0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Only the first pointer or button (index 0) triggers undo.
-                if (event.q() != 0) {
+                if (event.getButton() != 0) {
                     return;
                 }
 
@@ -165,9 +177,9 @@ public class GameScreen extends BaseScreen {
         dispenser.setConfirmButton(undoButton);
 
         // The stage handles input first; the key handler receives keys after it.
-        n_2[] inputs = {stage, new l_2() {
+        InputProcessor[] inputs = {stage, new InputAdapter() {
             @Override
-            public boolean H(int keycode) {
+            public boolean keyDown(int keycode) {
                 // Escape or Android back key
                 if (keycode == 111 || keycode == 4) {
                     switch (state) {
@@ -175,7 +187,7 @@ public class GameScreen extends BaseScreen {
                             state = GameState.PAUSE;
                             // The score is submitted on pausing so it is recorded even if the app
                             // is left while paused.
-                            game.getNavigator().submitScore(game.getGameMode(), board.getScore());
+                            game.getNavigator().onScored(game.getGameMode(), board.getScore());
                             pauseDialog.show();
                             break;
                         case PAUSE:
@@ -186,7 +198,7 @@ public class GameScreen extends BaseScreen {
                             pauseDialog.hide();
                             break;
                         case GAME_OVER:
-                            game.showMainMenu();
+                            game.showMenuScreen();
                             break;
                     }
                 }
@@ -194,11 +206,11 @@ public class GameScreen extends BaseScreen {
                 return true;
             }
         }};
-        inputHandlers = new m_2(inputs);
+        inputHandlers = new InputMultiplexer(inputs);
 
-        b_2 font = game.getSkin().getFont("default-font");
+        BitmapFont font = game.getSkin().getFont("default-font");
 
-        e0.m_2.a_2 timerBackground = game.getController().getAtlas().l("timer_bg");
+        AtlasRegion timerBackground = game.getController().getAtlas().findRegion("timer_bg");
         // Timed games start with 90,000 ms (90 seconds). The same value is the fallback in
         // restoreSavedState and the reset in startNewGame.
         timerBar = new TimerActor(90_000, font, timerBackground);
@@ -228,15 +240,15 @@ public class GameScreen extends BaseScreen {
     private final Runnable hideAction = () -> clearOverlay();
 
     private static void clearOverlay() {
-        V.i_2.b.d(false);
-        V.i_2.b.c();
+        Gdx.graphics.setContinuousRendering(false);
+        Gdx.graphics.requestRendering();
     }
 
     private void onTimeExpired() {
         state = GameState.GAME_OVER;
         // Runs at the end of the countdown. Any no-moves panel is hidden first, so the game-over
         // dialog is not shown on top of it.
-        stage.T();
+        stage.cancelTouchFocus();
         if (noMovesPanel != null && noMovesPanel.isShown()) {
             noMovesPanel.hidePanel();
         }
@@ -250,16 +262,16 @@ public class GameScreen extends BaseScreen {
     private void restoreSavedState() {
         try {
             board.loadGame(game.getPrefs(), game.getGameMode());
-            board.loadUndo(game.getPrefs().i(game.getGameMode().name() + "_PREV"), game.getGameMode());
-            dispenser.restoreFigures(game.getPrefs().i(game.getGameMode().name() + "_DISPENSER"));
-            dispenser.loadSnapshot(game.getPrefs().i(game.getGameMode().name() + "_DISPENSER_PREV"));
+            board.loadUndo(game.getPrefs().getString(game.getGameMode().name() + "_PREV"), game.getGameMode());
+            dispenser.restoreFigures(game.getPrefs().getString(game.getGameMode().name() + "_DISPENSER"));
+            dispenser.loadSnapshot(game.getPrefs().getString(game.getGameMode().name() + "_DISPENSER_PREV"));
             // Re-checks moves after loading, so a save taken with no possible moves comes back as
             // GAME_OVER and onShow starts a new game.
             checkGameOver();
 
             if (game.getGameMode().isTimed()) {
-                new ProtectedCounter().restore(game.getPrefs().i(game.getGameMode().name() + "_TIMER"), game.getGameMode().name());
-                timerStore.restore(game.getPrefs().i(game.getGameMode().name() + "_TIMER"), game.getGameMode().name());
+                new ProtectedCounter().restore(game.getPrefs().getString(game.getGameMode().name() + "_TIMER"), game.getGameMode().name());
+                timerStore.restore(game.getPrefs().getString(game.getGameMode().name() + "_TIMER"), game.getGameMode().name());
                 int remaining = timerStore.getCounter();
                 // A saved remaining time of 0 means the previous timed game had already run out.
                 if (remaining == 0) {
@@ -300,22 +312,22 @@ public class GameScreen extends BaseScreen {
      * here must match the ones used when loading.
      */
     private void saveState() {
-        q_2 prefs = game.getPrefs();
+        Preferences prefs = game.getPrefs();
 
         String dispenserState = dispenser.serialize();
         String boardState = board.getSaveText(game.getGameMode());
 
-        prefs.a(game.getGameMode().name() + "_DISPENSER", dispenserState);
-        prefs.a(game.getGameMode().name() + "_DISPENSER_PREV", dispenser.serializeSnapshot());
-        prefs.a(game.getGameMode().name(), boardState);
-        prefs.a(game.getGameMode().name() + "_PREV", board.getUndoText(game.getGameMode()));
-        prefs.a(game.getGameMode().name() + "_BEST", board.getBestScoreText(game.getGameMode()));
+        prefs.putString(game.getGameMode().name() + "_DISPENSER", dispenserState);
+        prefs.putString(game.getGameMode().name() + "_DISPENSER_PREV", dispenser.serializeSnapshot());
+        prefs.putString(game.getGameMode().name(), boardState);
+        prefs.putString(game.getGameMode().name() + "_PREV", board.getUndoText(game.getGameMode()));
+        prefs.putString(game.getGameMode().name() + "_BEST", board.getBestScoreText(game.getGameMode()));
 
         if (game.getGameMode().isTimed()) {
             // The remaining time is encoded together with the mode name and decoded in restore
             // with the same name.
             timerStore.setCounter(timerBar.getRemainingTime());
-            prefs.a(game.getGameMode().name() + "_TIMER", timerStore.encode(game.getGameMode().name()));
+            prefs.putString(game.getGameMode().name() + "_TIMER", timerStore.encode(game.getGameMode().name()));
         }
 
         prefs.flush();
@@ -329,19 +341,19 @@ public class GameScreen extends BaseScreen {
 
         // The board group grows from scale 0 around the centre origin set in onShow.
         boardGroup.setScale(0f);
-        boardGroup.addAction(v0.a_2.r(1.0f, 1.0f, 0.4f, r0.e_2.w));
+        boardGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.pow5Out));
 
         // The score bar starts just above the top of the root and slides down to the resting
         // position also used in onShow.
         scoreBar.setPosition(scoreBar.getX(), root.getTop() + scoreBar.getHeight());
-        scoreBar.addAction(v0.a_2.l(
+        scoreBar.addAction(Actions.moveTo(
                 scoreBar.getX(), root.getHeight() - MainGame.screenWidth * 0.18f,
-                0.4f, r0.e_2.i));
+                0.4f, Interpolation.pow2Out));
 
         // The dispenser jumps below the screen and then slides back to where it was.
-        dispenser.addAction(v0.a_2.s(
-                v0.a_2.j(dispenser.getX(), -dispenser.getHeight() - root.getY()),
-                v0.a_2.l(dispenser.getX(), dispenser.getY(), 0.4f, r0.e_2.i)
+        dispenser.addAction(Actions.sequence(
+                Actions.moveTo(dispenser.getX(), -dispenser.getHeight() - root.getY()),
+                Actions.moveTo(dispenser.getX(), dispenser.getY(), 0.4f, Interpolation.pow2Out)
         ));
     }
 
@@ -349,7 +361,7 @@ public class GameScreen extends BaseScreen {
         if (gameOverDialog == null) {
             gameOverDialog = new GameOverDialog();
         }
-        game.getNavigator().submitScore(game.getGameMode(), board.getScore());
+        game.getNavigator().onScored(game.getGameMode(), board.getScore());
         gameOverDialog.show();
     }
 
@@ -362,14 +374,14 @@ public class GameScreen extends BaseScreen {
         scoreBar.clearActions();
         dispenser.clearActions();
 
-        boardGroup.addAction(v0.a_2.r(0f, 0f, 0.4f, r0.e_2.v));
+        boardGroup.addAction(Actions.scaleTo(0f, 0f, 0.4f, Interpolation.pow5In));
 
-        scoreBar.addAction(v0.a_2.l(scoreBar.getX(),
-                V.i_2.b.getHeight() - root.getY(), 0.4f, r0.e_2.g));
-        dispenser.addAction(v0.a_2.l(dispenser.getX(),
-                -dispenser.getHeight() - root.getY(), 0.4f, r0.e_2.g));
+        scoreBar.addAction(Actions.moveTo(scoreBar.getX(),
+                Gdx.graphics.getHeight() - root.getY(), 0.4f, Interpolation.pow2In));
+        dispenser.addAction(Actions.moveTo(dispenser.getX(),
+                -dispenser.getHeight() - root.getY(), 0.4f, Interpolation.pow2In));
 
-        stage.P(v0.a_2.s(v0.a_2.e(0.4f), v0.a_2.p(runnable)));
+        stage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(runnable)));
     }
 
     /**
@@ -387,10 +399,10 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         // Leaving the app saves progress and submits the score. A game already over stays in
         // GAME_OVER and no pause dialog is shown.
-        game.getNavigator().submitScore(game.getGameMode(), board.getScore());
+        game.getNavigator().onScored(game.getGameMode(), board.getScore());
         if (game.getGameMode().isTimed()) {
             timerBar.stop();
         }
@@ -401,17 +413,17 @@ public class GameScreen extends BaseScreen {
         }
 
         saveState();
-        game.getTutorial().hide();
+        game.getTutorial().save();
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void show() {
+        super.show();
 
         // Starts in GAME. restoreSavedState may change this to GAME_OVER, and in that case a new
         // game is started below.
         state = GameState.GAME;
-        V.i_2.b.d(true);
+        Gdx.graphics.setContinuousRendering(true);
 
         if (pauseDialog == null) {
             pauseDialog = new PauseDialog();
@@ -475,25 +487,25 @@ public class GameScreen extends BaseScreen {
                 board.getTop() + MainGame.screenWidth * 0.14f);
             boardGroup.addActor(timerBar);
             // The timer starts after the 0.4 s enter animation, not immediately.
-            stage.P(v0.a_2.s(v0.a_2.e(0.4f), v0.a_2.p(timerBar::start)));
+            stage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(timerBar::start)));
         }
 
-        V.i_2.d.b(inputHandlers);
+        Gdx.input.setInputProcessor(inputHandlers);
 
-        game.getTutorial().show(board);
+        game.getTutorial().setBoard(board);
 
         if (!game.getGameMode().isTimed()) {
             // In untimed modes the overlay is cleared after one second. In timed modes it stays
             // active until the game-over dialog clears it.
-            stage.P(v0.a_2.s(v0.a_2.e(1f), v0.a_2.p(hideAction)));
+            stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(hideAction)));
         }
 
         animateEnter();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void hide() {
+        super.hide();
         saveState();
     }
 
@@ -516,10 +528,10 @@ public class GameScreen extends BaseScreen {
             layout.setPosition(0, 0);
             layout.defaults().padBottom(game.getSmallSize() / 2f);
 
-            TextButton continueButton = new TextButton(game.getBundle().f("resume"), game.getSkin());
-            continueButton.addListener(new w0.c_2() {
+            TextButton continueButton = new TextButton(game.getBundle().get("resume"), game.getSkin());
+            continueButton.addListener(new ChangeListener() {
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     shouldResumeTimer = true;
                     hide();
@@ -529,10 +541,10 @@ public class GameScreen extends BaseScreen {
                 }
             });
 
-            TextButton restartButton = new TextButton(game.getBundle().f("restart"), game.getSkin());
-            restartButton.addListener(new w0.c_2() {
+            TextButton restartButton = new TextButton(game.getBundle().get("restart"), game.getSkin());
+            restartButton.addListener(new ChangeListener() {
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     if (restartDialog == null) {
                         restartDialog = new RestartDialog();
@@ -541,16 +553,16 @@ public class GameScreen extends BaseScreen {
                 }
             });
 
-            TextButton mainMenuButton = new TextButton(game.getBundle().f("mainmenu"), game.getSkin());
-            mainMenuButton.addListener(new w0.c_2() {
+            TextButton mainMenuButton = new TextButton(game.getBundle().get("mainmenu"), game.getSkin());
+            mainMenuButton.addListener(new ChangeListener() {
 
                 private void goToMainMenu() {
-                    game.showMainMenu();
+                    game.showMenuScreen();
                     game.getSounds().resume();
                 }
 
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     // Progress is saved before leaving, because the screen change happens after
                     // the exit animation.
@@ -561,7 +573,7 @@ public class GameScreen extends BaseScreen {
                 }
             });
 
-            layout.add(game.getBundle().f("pause"))
+            layout.add(game.getBundle().get("pause"))
                 .padTop(game.getSmallSize() / 1.2f).top().expandY().row();
             layout.add(continueButton).size(game.getLargeSize(), game.getSmallSize()).row();
             layout.add(restartButton).size(game.getLargeSize(), game.getSmallSize()).row();
@@ -575,7 +587,7 @@ public class GameScreen extends BaseScreen {
         public void hide() {
             super.hide();
             if (game.getGameMode().isTimed()) {
-                V.i_2.b.d(true);
+                Gdx.graphics.setContinuousRendering(true);
                 if (shouldResumeTimer) {
                     timerBar.start();
                 }
@@ -593,22 +605,22 @@ public class GameScreen extends BaseScreen {
 
     private class RestartDialog extends FadePanel {
 
-        private final n_2 restartInput;
+        private final InputProcessor restartInput;
 
         RestartDialog() {
 
             super(MainGame.screenWidth * 0.9f, MainGame.screenWidth * 0.46f);
 
-            Label text = new Label(game.getBundle().f("want_to_restart"), game.getSkin());
-            u0.b_2 container = new Container<>(text);
+            Label text = new Label(game.getBundle().get("want_to_restart"), game.getSkin());
+            Actor container = new Container<>(text);
             container.setPosition(0, getHeight() * 0.73f);
             container.setWidth(getWidth());
 
-            TextButton yesButton = new TextButton(game.getBundle().f("yes"), game.getSkin(), "half");
+            TextButton yesButton = new TextButton(game.getBundle().get("yes"), game.getSkin(), "half");
             yesButton.setSize(game.getLargeSize() / 2f, game.getSmallSize());
-            yesButton.addListener(new w0.d_2() {
+            yesButton.addListener(new ClickListener() {
                 @Override
-                public void b(u0.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     hide();
                     // The pause dialog is closed as well so the fresh game is not left paused. Its
@@ -618,11 +630,11 @@ public class GameScreen extends BaseScreen {
                 }
             });
 
-            TextButton noButton = new TextButton(game.getBundle().f("no"), game.getSkin(), "half");
+            TextButton noButton = new TextButton(game.getBundle().get("no"), game.getSkin(), "half");
             noButton.setSize(game.getLargeSize() / 2f, game.getSmallSize());
-            noButton.addListener(new w0.d_2() {
+            noButton.addListener(new ClickListener() {
                 @Override
-                public void b(u0.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     hide();
                 }
@@ -636,9 +648,9 @@ public class GameScreen extends BaseScreen {
 
             // Replaces the screen's input while shown. Closing this dialog does not reinstall
             // inputHandlers here.
-            n_2[] inputs = {GameScreen.this.stage, new l_2() {
+            InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
-                public boolean H(int keycode) {
+                public boolean keyDown(int keycode) {
                     // Escape or Android back key
                     if (keycode == 111 || keycode == 4) {
                         hide();
@@ -646,13 +658,13 @@ public class GameScreen extends BaseScreen {
                     return true;
                 }
             }};
-            restartInput = new m_2(inputs);
+            restartInput = new InputMultiplexer(inputs);
         }
 
         @Override
         public void show() {
             super.show();
-            V.i_2.d.b(restartInput);
+            Gdx.input.setInputProcessor(restartInput);
         }
     }
 
@@ -670,42 +682,42 @@ public class GameScreen extends BaseScreen {
             dialogContent.setPosition(0, 0);
             dialogContent.defaults().padBottom(game.getSmallSize() / 2f);
 
-            Label gameOverLabel = new Label(game.getBundle().f("gameover"), game.getSkin());
-            Label yourScoreLabel = new Label(game.getBundle().f("your_score"), game.getSkin());
+            Label gameOverLabel = new Label(game.getBundle().get("gameover"), game.getSkin());
+            Label yourScoreLabel = new Label(game.getBundle().get("your_score"), game.getSkin());
             scoreLabel = new Label("", game.getSkin(), "digits");
 
-            TextButton playAgainButton = new TextButton(game.getBundle().f("play"), game.getSkin());
-            playAgainButton.addListener(new w0.c_2() {
+            TextButton playAgainButton = new TextButton(game.getBundle().get("play"), game.getSkin());
+            playAgainButton.addListener(new ChangeListener() {
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     hide();
                     startNewGame();
                 }
             });
 
-            TextButton shareButton = new TextButton(game.getBundle().f("share"), game.getSkin());
-            shareButton.addListener(new w0.c_2() {
+            TextButton shareButton = new TextButton(game.getBundle().get("share"), game.getSkin());
+            shareButton.addListener(new ChangeListener() {
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     game.shareText(
-                        game.getBundle().f("share_score_subject"),
-                        game.getBundle().e("share_score_text", board.getScore(), game.getGameModeName()));
+                        game.getBundle().get("share_score_subject"),
+                        game.getBundle().format("share_score_text", board.getScore(), game.getGameModeName()));
 
                 }
             });
 
-            TextButton mainMenuButton = new TextButton(game.getBundle().f("mainmenu"), game.getSkin());
-            mainMenuButton.addListener(new w0.c_2() {
+            TextButton mainMenuButton = new TextButton(game.getBundle().get("mainmenu"), game.getSkin());
+            mainMenuButton.addListener(new ChangeListener() {
 
                 private void goToMainMenu() {
-                    game.showMainMenu();
+                    game.showMenuScreen();
                     game.getSounds().resume();
                 }
 
                 @Override
-                public void a(w0.c_2.a_2 event, u0.b_2 actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     saveState();
                     hide();
@@ -748,7 +760,7 @@ public class GameScreen extends BaseScreen {
         public void hide() {
             super.hide();
             if (game.getGameMode().isTimed()) {
-                V.i_2.b.d(true);
+                Gdx.graphics.setContinuousRendering(true);
             }
         }
 
@@ -764,7 +776,7 @@ public class GameScreen extends BaseScreen {
             // Compared against bestScore taken at the start of the game, not the live best, which
             // this game may already have raised.
             if (board.getScore() > bestScore) {
-                Label recordLabel = new Label(game.getBundle().f("new_record"), game.getSkin());
+                Label recordLabel = new Label(game.getBundle().get("new_record"), game.getSkin());
                 recordCell.setActor(recordLabel);
                 recordCell.center();
                 // A new record takes both columns. The other branch restores a single column with
@@ -772,7 +784,7 @@ public class GameScreen extends BaseScreen {
                 recordCell.colspan(2);
                 bestScoreCell.setActor(null);
             } else {
-                Label recordLabel = new Label(game.getBundle().f("best_score"), game.getSkin());
+                Label recordLabel = new Label(game.getBundle().get("best_score"), game.getSkin());
                 recordCell.setActor(recordLabel);
                 recordCell.left();
                 recordCell.colspan(1);
@@ -787,9 +799,9 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    private class NoMovesPanel extends u0.e_2 {
+    private class NoMovesPanel extends Group {
 
-        private final m_2 panelInput;
+        private final InputMultiplexer panelInput;
         private final Image dimOverlay;
         private final ImageButton undoAgainButton;
 
@@ -800,33 +812,33 @@ public class GameScreen extends BaseScreen {
         private boolean visible = false;
 
         NoMovesPanel() {
-            e0.n_2 drawable = game.getSkin().getRegion("black20");
+            TextureRegion drawable = game.getSkin().getRegion("black20");
             dimOverlay = new Image(drawable);
-            dimOverlay.setSize(V.i_2.b.getWidth(), V.i_2.b.getHeight());
+            dimOverlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             dimOverlay.setPosition(0, 0);
             dimOverlay.setColor(1, 1, 1, 0);
 
             setSize(MainGame.screenWidth * 0.98f, MainGame.screenWidth * 0.16f);
 
-            e0.e_2 bg = game.getController().getAtlas().i("info_bg_round");
-            bg.p(MainGame.scale, MainGame.scale);
+            NinePatch bg = game.getController().getAtlas().createPatch("info_bg_round");
+            bg.scale(MainGame.scale, MainGame.scale);
             Image leftSide = new Image(bg);
             leftSide.setSize(getWidth(), getHeight());
 
             Image rightSide = new Image(bg);
             rightSide.setSize(getWidth(), getHeight());
 
-            Label label = new Label(game.getBundle().f("no_moves"), game.getSkin(), "default-font", "orange");
-            u0.b_2 labelComponent = new Container<>(label);
+            Label label = new Label(game.getBundle().get("no_moves"), game.getSkin(), "default-font", "orange");
+            Actor labelComponent = new Container<>(label);
             labelComponent.setWidth(getWidth() - getHeight() * 2);
             labelComponent.setPosition(getHeight(), getHeight() * 0.52f);
 
             undoAgainButton = new ImageButton(game.getSkin(), "undo_transparent");
             undoAgainButton.setSize(getHeight(), getHeight());
             undoAgainButton.setPosition(0, 0);
-            undoAgainButton.addListener(new w0.d_2() {
+            undoAgainButton.addListener(new ClickListener() {
                 @Override
-                public void b(u0.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     // Undo applies only when a snapshot exists. The timer adjustment below runs
                     // regardless, so with nothing undone the timer still restarts.
@@ -850,9 +862,9 @@ public class GameScreen extends BaseScreen {
             ImageButton exitButton = new ImageButton(game.getSkin(), "exit_transparent");
             exitButton.setSize(getHeight(), getHeight());
             exitButton.setPosition(getWidth() - getHeight(), 0);
-            exitButton.addListener(new w0.d_2() {
+            exitButton.addListener(new ClickListener() {
                 @Override
-                public void b(u0.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHighScores().play(SoundEffect.CLICK);
                     hidePanel();
                     showGameOverDialog();
@@ -865,9 +877,9 @@ public class GameScreen extends BaseScreen {
             addActor(undoAgainButton);
             addActor(exitButton);
 
-            n_2[] inputs = {GameScreen.this.stage, new l_2() {
+            InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
-                public boolean H(int keycode) {
+                public boolean keyDown(int keycode) {
                     // Escape or Android back key
                     if (keycode == 111 || keycode == 4) {
                         hidePanel();
@@ -876,23 +888,23 @@ public class GameScreen extends BaseScreen {
                     return true;
                 }
             }};
-            panelInput = new m_2(inputs);
+            panelInput = new InputMultiplexer(inputs);
         }
 
         void hidePanel() {
             visible = false;
             // Gives input back to the screen before the slide-out animation.
-            V.i_2.d.b(inputHandlers);
+            Gdx.input.setInputProcessor(inputHandlers);
             clearActions();
             // Slides off the top of the screen and then removes itself.
-            addAction(v0.a_2.s(
-                v0.a_2.k(getX(), V.i_2.b.getHeight(), 0.3f),
-                v0.a_2.o(this)
+            addAction(Actions.sequence(
+                Actions.moveTo(getX(), Gdx.graphics.getHeight(), 0.3f),
+                Actions.removeActor(this)
             ));
             dimOverlay.clearActions();
-            dimOverlay.addAction(v0.a_2.s(
-                v0.a_2.g(0.3f),
-                v0.a_2.o(dimOverlay)
+            dimOverlay.addAction(Actions.sequence(
+                Actions.fadeOut(0.3f),
+                Actions.removeActor(dimOverlay)
             ));
         }
 
@@ -904,22 +916,22 @@ public class GameScreen extends BaseScreen {
             visible = true;
             // Undo is offered only when the dispenser can be restored.
             if (dispenser.isReady()) {
-                undoAgainButton.setTouchable(u0.i_2.enabled);
+                undoAgainButton.setTouchable(Touchable.enabled);
                 undoAgainButton.setDisabled(false);
             } else {
-                undoAgainButton.setTouchable(u0.i_2.disabled);
+                undoAgainButton.setTouchable(Touchable.disabled);
                 undoAgainButton.setDisabled(true);
             }
 
             clearActions();
-            setPosition(V.i_2.b.getWidth() / 2f - getWidth() / 2, V.i_2.b.getHeight());
-            addAction(v0.a_2.k(getX(), root.getTop() - MainGame.screenWidth * 0.18f, 0.3f));
+            setPosition(Gdx.graphics.getWidth() / 2f - getWidth() / 2, Gdx.graphics.getHeight());
+            addAction(Actions.moveTo(getX(), root.getTop() - MainGame.screenWidth * 0.18f, 0.3f));
 
-            dimOverlay.addAction(v0.a_2.f(0.4f));
+            dimOverlay.addAction(Actions.fadeIn(0.4f));
             // The dim overlay is added first so the panel is drawn above it.
-            GameScreen.this.stage.Q(dimOverlay);
-            GameScreen.this.stage.Q(this);
-            V.i_2.d.b(panelInput);
+            GameScreen.this.stage.addActor(dimOverlay);
+            GameScreen.this.stage.addActor(this);
+            Gdx.input.setInputProcessor(panelInput);
         }
     }
 }

@@ -2,24 +2,24 @@ package game.screen;
 
 import app.game.SoundEffect;
 
-import engine.BackKeyListener;
-import engine.Engine;
-import engine.InputHandler;
-import engine.InputHandlers;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputMultiplexer;
 
-import actions.Actions;
-import math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 
-import graphics.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import scene.InputEvent;
-import scene.TouchState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import listeners.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.main.MainGame;
 
@@ -36,9 +36,9 @@ public class LoadingScreen extends BaseScreen {
     private final TextButton continueButton;
 
     public LoadingScreen() {
-        InputHandler[] handlers = {stage, new BackKeyListener() {
+        InputProcessor[] handlers = {stage, new InputAdapter() {
             @Override
-            public boolean onBackKey(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 switch (keyCode) {
                     // escape and back keys
                     case 111:
@@ -52,9 +52,9 @@ public class LoadingScreen extends BaseScreen {
                 return true;
             }
         }};
-        InputHandlers inputHandlers = new InputHandlers(handlers);
-        Engine.inputHandlers
-                .setHandlers(inputHandlers);
+        InputMultiplexer inputHandlers = new InputMultiplexer(handlers);
+        Gdx.input
+                .setInputProcessor(inputHandlers);
         pinLabel = new Label(pin, game.getController().getSkin(), "dialog_caption");
         backButton = new TextButton("<", game.getController().getSkin(), "transparent");
         backButton.addListener(new ClickListener() {
@@ -67,7 +67,7 @@ public class LoadingScreen extends BaseScreen {
         // Hidden and untouchable until the first digit arrives. appendDigit and deleteDigit switch
         // it on and off together with continueButton.
         backButton.setColor(1, 1, 1, 0f);
-        backButton.setTouchable(TouchState.disabled);
+        backButton.setTouchable(Touchable.disabled);
         continueButton = new TextButton(game.getBundle().get("continue"), game.getController().getSkin(), "default");
         continueButton.addListener(new ClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class LoadingScreen extends BaseScreen {
                     game.setAdHeight(Integer.parseInt(pin));
                     // Handlers are cleared before the fade starts, so the back key can no longer
                     // quit during the transition.
-                    Engine.inputHandlers
-                            .setHandlers(null);
+                    Gdx.input
+                            .setInputProcessor(null);
                     if (onSuccess != null) {
                         onSuccess.run();
                         // Cleared after running, so the callback fires at most once even if
@@ -92,7 +92,7 @@ public class LoadingScreen extends BaseScreen {
             }
         });
         continueButton.setColor(1, 1, 1, 0f);
-        continueButton.setTouchable(TouchState.disabled);
+        continueButton.setTouchable(Touchable.disabled);
     }
 
     /**
@@ -112,10 +112,10 @@ public class LoadingScreen extends BaseScreen {
         // fade-in.
         backButton.clearActions();
         backButton.addAction(Actions.fadeIn(0.2f));
-        backButton.setTouchable(TouchState.enabled);
+        backButton.setTouchable(Touchable.enabled);
         continueButton.clearActions();
         continueButton.addAction(Actions.fadeIn(0.3f));
-        continueButton.setTouchable(TouchState.enabled);
+        continueButton.setTouchable(Touchable.enabled);
     }
 
     /**
@@ -129,10 +129,10 @@ public class LoadingScreen extends BaseScreen {
             if (pin.isEmpty()) {
                 continueButton.clearActions();
                 continueButton.addAction(Actions.fadeOut(0.2f));
-                continueButton.setTouchable(TouchState.disabled);
+                continueButton.setTouchable(Touchable.disabled);
                 backButton.clearActions();
                 backButton.addAction(Actions.fadeOut(0.2f));
-                backButton.setTouchable(TouchState.disabled);
+                backButton.setTouchable(Touchable.disabled);
             }
         }
     }
@@ -148,8 +148,8 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void buildLayout() {
-        super.buildLayout();
+    public void show() {
+        super.show();
 
         Sprite sprite = game.getController().getAtlas().createSprite("frame");
         sprite.setScale(MainGame.scale, MainGame.scale);

@@ -68,7 +68,7 @@ public class MenuScreen extends BaseScreen {
 		// always returns true, so any event that reaches it is consumed and goes no further.
 		final InputProcessor[] processors = new InputProcessor[] { stage, new InputAdapter() {
 			@Override
-			public boolean H(final int keycode) {
+			public boolean keyDown(final int keycode) {
 				// Both ESCAPE and BACK quit the game from the main menu, so the back key on a
 				// device and the escape key on desktop behave the same.
 				if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
@@ -79,7 +79,7 @@ public class MenuScreen extends BaseScreen {
 		} };
 		inputProcessor = new InputMultiplexer(processors);
 
-		final TextureRegion logo = game.getController().getBundle().l("logo_small");
+		final TextureRegion logo = game.getController().getAtlas().findRegion("logo_small");
 		logoImage = new Image(logo);
 
 		optionsButton = new ImageButton(game.getSkin(), "options");
@@ -87,13 +87,13 @@ public class MenuScreen extends BaseScreen {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
 				game.getHighScores().play(SoundEffect.CLICK);
-				new AboutDialog().cycleRotation();
+				new AboutDialog().show();
 			}
 		});
 
 		// The fourteen mode buttons below share one pattern: a text button for each mode on the
 		// left, with an ImageButton in the "timed" style beside it for the timed variant.
-		miniButton = new TextButton(game.getBundle().f("mini"), game.getSkin(), "default_left");
+		miniButton = new TextButton(game.getBundle().get("mini"), game.getSkin(), "default_left");
 		miniButton.addListener(new ChangeListener() {
 			private void start() {
 				// The mode is set first so it is already in place when showGameScreen runs.
@@ -128,7 +128,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		miniPlusButton = new TextButton(game.getBundle().f("mini_plus"), game.getSkin(), "default_left");
+		miniPlusButton = new TextButton(game.getBundle().get("mini_plus"), game.getSkin(), "default_left");
 		miniPlusButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.MINI_PLUS);
@@ -160,7 +160,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		basicButton = new TextButton(game.getBundle().f("basic"), game.getSkin(), "default_left");
+		basicButton = new TextButton(game.getBundle().get("basic"), game.getSkin(), "default_left");
 		basicButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.BASIC);
@@ -192,7 +192,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		basicPlusButton = new TextButton(game.getBundle().f("basic_plus"), game.getSkin(), "default_left");
+		basicPlusButton = new TextButton(game.getBundle().get("basic_plus"), game.getSkin(), "default_left");
 		basicPlusButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.BASIC_PLUS);
@@ -224,7 +224,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		extendedButton = new TextButton(game.getBundle().f("extended"), game.getSkin(), "default_left");
+		extendedButton = new TextButton(game.getBundle().get("extended"), game.getSkin(), "default_left");
 		extendedButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.EXTENDED);
@@ -256,7 +256,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		extendedPlusButton = new TextButton(game.getBundle().f("extended_plus"), game.getSkin(), "default_left");
+		extendedPlusButton = new TextButton(game.getBundle().get("extended_plus"), game.getSkin(), "default_left");
 		extendedPlusButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.EXTENDED_PLUS);
@@ -288,7 +288,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		extraButton = new TextButton(game.getBundle().f("extra"), game.getSkin(), "default_left");
+		extraButton = new TextButton(game.getBundle().get("extra"), game.getSkin(), "default_left");
 		extraButton.addListener(new ChangeListener() {
 			private void start() {
 				game.setGameMode(GameMode.EXTRA);
@@ -323,7 +323,7 @@ public class MenuScreen extends BaseScreen {
 		// Despite its name, backButton leads to the statistics screen, after the same click sound,
 		// input cut and slide-out as the mode buttons.
 		backButton = new BottomMenu();
-		backButton.setClickListener(new ClickListener() {
+		backButton.setStatsListener(new ClickListener() {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
 				game.getHighScores().play(SoundEffect.CLICK);
@@ -339,36 +339,36 @@ public class MenuScreen extends BaseScreen {
 	 * screen. Swapping that order would make every button animate to its off-screen start.
 	 */
 	private void slideIn() {
-		optionsButton.addAction(Actions.t(Actions.b(0f), Actions.e(0.3f), Actions.c(1f, 0.3f)));
+		optionsButton.addAction(Actions.sequence(Actions.alpha(0f), Actions.delay(0.3f), Actions.alpha(1f, 0.3f)));
 
 		// The logo and back button get a first step to an off-screen Y, above the top or below the
 		// bottom, before moving back to their laid-out positions.
-		logoImage.addAction(Actions.s(Actions.j(logoImage.getX(), Gdx.graphics.getHeight() - root.getY()),
-				Actions.l(logoImage.getX(), logoImage.getY(), 0.4f, Interpolation.i)));
+		logoImage.addAction(Actions.sequence(Actions.moveTo(logoImage.getX(), Gdx.graphics.getHeight() - root.getY()),
+				Actions.moveTo(logoImage.getX(), logoImage.getY(), 0.4f, Interpolation.pow2Out)));
 
-		miniButton.addAction(Actions.l(miniButton.getX(), miniButton.getY(), 0.4f, Interpolation.i));
+		miniButton.addAction(Actions.moveTo(miniButton.getX(), miniButton.getY(), 0.4f, Interpolation.pow2Out));
 		miniTimedButton.addAction(
-				Actions.l(miniTimedButton.getX(), miniTimedButton.getY(), 0.4f, Interpolation.i));
-		miniPlusButton.addAction(Actions.l(miniPlusButton.getX(), miniPlusButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(miniTimedButton.getX(), miniTimedButton.getY(), 0.4f, Interpolation.pow2Out));
+		miniPlusButton.addAction(Actions.moveTo(miniPlusButton.getX(), miniPlusButton.getY(), 0.4f, Interpolation.pow2Out));
 		miniPlusTimedButton.addAction(
-				Actions.l(miniPlusTimedButton.getX(), miniPlusTimedButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(miniPlusTimedButton.getX(), miniPlusTimedButton.getY(), 0.4f, Interpolation.pow2Out));
 
-		basicButton.addAction(Actions.l(basicButton.getX(), basicButton.getY(), 0.4f, Interpolation.i));
-		basicTimedButton.addAction(Actions.l(basicTimedButton.getX(), basicTimedButton.getY(), 0.4f, Interpolation.i));
-		basicPlusButton.addAction(Actions.l(basicPlusButton.getX(), basicPlusButton.getY(), 0.4f, Interpolation.i));
+		basicButton.addAction(Actions.moveTo(basicButton.getX(), basicButton.getY(), 0.4f, Interpolation.pow2Out));
+		basicTimedButton.addAction(Actions.moveTo(basicTimedButton.getX(), basicTimedButton.getY(), 0.4f, Interpolation.pow2Out));
+		basicPlusButton.addAction(Actions.moveTo(basicPlusButton.getX(), basicPlusButton.getY(), 0.4f, Interpolation.pow2Out));
 		basicPlusTimedButton.addAction(
-				Actions.l(basicPlusTimedButton.getX(), basicPlusTimedButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(basicPlusTimedButton.getX(), basicPlusTimedButton.getY(), 0.4f, Interpolation.pow2Out));
 
-		extendedButton.addAction(Actions.l(extendedButton.getX(), extendedButton.getY(), 0.4f, Interpolation.i));
+		extendedButton.addAction(Actions.moveTo(extendedButton.getX(), extendedButton.getY(), 0.4f, Interpolation.pow2Out));
 		extendedTimedButton.addAction(
-				Actions.l(extendedTimedButton.getX(), extendedTimedButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(extendedTimedButton.getX(), extendedTimedButton.getY(), 0.4f, Interpolation.pow2Out));
 		extendedPlusButton.addAction(
-				Actions.l(extendedPlusButton.getX(), extendedPlusButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(extendedPlusButton.getX(), extendedPlusButton.getY(), 0.4f, Interpolation.pow2Out));
 		extendedPlusTimedButton.addAction(
-				Actions.l(extendedPlusTimedButton.getX(), extendedPlusTimedButton.getY(), 0.4f, Interpolation.i));
+				Actions.moveTo(extendedPlusTimedButton.getX(), extendedPlusTimedButton.getY(), 0.4f, Interpolation.pow2Out));
 
-		extraButton.addAction(Actions.l(extraButton.getX(), extraButton.getY(), 0.4f, Interpolation.i));
-		extraTimedButton.addAction(Actions.l(extraTimedButton.getX(), extraTimedButton.getY(), 0.4f, Interpolation.i));
+		extraButton.addAction(Actions.moveTo(extraButton.getX(), extraButton.getY(), 0.4f, Interpolation.pow2Out));
+		extraTimedButton.addAction(Actions.moveTo(extraTimedButton.getX(), extraTimedButton.getY(), 0.4f, Interpolation.pow2Out));
 
 		// Start the mode buttons off screen on the left and the timed buttons on the right
 		miniButton.setX(-game.getLargeSize() - root.getX());
@@ -388,8 +388,8 @@ public class MenuScreen extends BaseScreen {
 		extendedPlusTimedButton.setX(root.getWidth() + root.getX());
 		extraTimedButton.setX(root.getWidth() + root.getX());
 
-		backButton.addAction(Actions.s(Actions.j(backButton.getX(), -backButton.getHeight() - root.getY()),
-				Actions.l(backButton.getX(), backButton.getY(), 0.4f, Interpolation.i)));
+		backButton.addAction(Actions.sequence(Actions.moveTo(backButton.getX(), -backButton.getHeight() - root.getY()),
+				Actions.moveTo(backButton.getX(), backButton.getY(), 0.4f, Interpolation.pow2Out)));
 	}
 
 	/**
@@ -397,8 +397,8 @@ public class MenuScreen extends BaseScreen {
 	 * at the moment the screen is shown.
 	 */
 	private static void restoreState() {
-		Gdx.graphics.d(false);
-		Gdx.graphics.c();
+		Gdx.graphics.setContinuousRendering(false);
+		Gdx.graphics.requestRendering();
 	}
 
 	/**
@@ -433,40 +433,40 @@ public class MenuScreen extends BaseScreen {
 		final float y = game.getViewport().y;
 		final float y_t = Gdx.graphics.getHeight() - game.getViewport().y - game.getViewport().height;
 
-		optionsButton.addAction(Actions.c(0f, 0.4f));
-		logoImage.addAction(Actions.l(logoImage.getX(), y_t + root.getHeight(), 0.4f, Interpolation.g));
+		optionsButton.addAction(Actions.alpha(0f, 0.4f));
+		logoImage.addAction(Actions.moveTo(logoImage.getX(), y_t + root.getHeight(), 0.4f, Interpolation.pow2In));
 
 		// The target X is the button's width plus the left gutter past zero, so the button clears
 		// the whole screen and not just the viewport.
-		miniButton.addAction(Actions.l(-miniButton.getWidth() - x, miniButton.getY(), 0.4f, Interpolation.g));
+		miniButton.addAction(Actions.moveTo(-miniButton.getWidth() - x, miniButton.getY(), 0.4f, Interpolation.pow2In));
 		miniTimedButton.addAction(
-				Actions.l(x_r + root.getWidth(), miniTimedButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(x_r + root.getWidth(), miniTimedButton.getY(), 0.4f, Interpolation.pow2In));
 		miniPlusButton.addAction(
-				Actions.l(-miniPlusButton.getWidth() - x, miniPlusButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(-miniPlusButton.getWidth() - x, miniPlusButton.getY(), 0.4f, Interpolation.pow2In));
 		miniPlusTimedButton.addAction(
-				Actions.l(x_r + root.getWidth(), miniPlusTimedButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(x_r + root.getWidth(), miniPlusTimedButton.getY(), 0.4f, Interpolation.pow2In));
 
-		basicButton.addAction(Actions.l(-basicButton.getWidth() - x, basicButton.getY(), 0.4f, Interpolation.g));
+		basicButton.addAction(Actions.moveTo(-basicButton.getWidth() - x, basicButton.getY(), 0.4f, Interpolation.pow2In));
 		basicTimedButton.addAction(
-				Actions.l(x_r + root.getWidth(), basicTimedButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(x_r + root.getWidth(), basicTimedButton.getY(), 0.4f, Interpolation.pow2In));
 		basicPlusButton.addAction(
-				Actions.l(-basicPlusButton.getWidth() - x, basicPlusButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(-basicPlusButton.getWidth() - x, basicPlusButton.getY(), 0.4f, Interpolation.pow2In));
 		basicPlusTimedButton.addAction(
-				Actions.l(x_r + root.getWidth(), basicPlusTimedButton.getY(), 0.4f, Interpolation.g));
+				Actions.moveTo(x_r + root.getWidth(), basicPlusTimedButton.getY(), 0.4f, Interpolation.pow2In));
 
-		extendedButton.addAction(Actions.l(-extendedButton.getWidth() - x, extendedButton.getY(), 0.4f, Interpolation.g));
-		extendedTimedButton.addAction(Actions.l(x_r + root.getWidth(), extendedTimedButton.getY(), 0.4f, Interpolation.g));
-		extendedPlusButton.addAction(Actions.l(-extendedPlusButton.getWidth() - x, extendedPlusButton.getY(), 0.4f, Interpolation.g));
-		extendedPlusTimedButton.addAction(Actions.l(x_r + root.getWidth(), extendedPlusTimedButton.getY(), 0.4f, Interpolation.g));
+		extendedButton.addAction(Actions.moveTo(-extendedButton.getWidth() - x, extendedButton.getY(), 0.4f, Interpolation.pow2In));
+		extendedTimedButton.addAction(Actions.moveTo(x_r + root.getWidth(), extendedTimedButton.getY(), 0.4f, Interpolation.pow2In));
+		extendedPlusButton.addAction(Actions.moveTo(-extendedPlusButton.getWidth() - x, extendedPlusButton.getY(), 0.4f, Interpolation.pow2In));
+		extendedPlusTimedButton.addAction(Actions.moveTo(x_r + root.getWidth(), extendedPlusTimedButton.getY(), 0.4f, Interpolation.pow2In));
 
-		extraButton.addAction(Actions.l(-extraButton.getWidth() - x, extraButton.getY(), 0.4f, Interpolation.g));
-		extraTimedButton.addAction(Actions.l(x_r + root.getWidth(), extraTimedButton.getY(), 0.4f, Interpolation.g));
+		extraButton.addAction(Actions.moveTo(-extraButton.getWidth() - x, extraButton.getY(), 0.4f, Interpolation.pow2In));
+		extraTimedButton.addAction(Actions.moveTo(x_r + root.getWidth(), extraTimedButton.getY(), 0.4f, Interpolation.pow2In));
 
-		backButton.addAction(Actions.l(backButton.getX(), -backButton.getHeight() - y, 0.4f, Interpolation.g));
+		backButton.addAction(Actions.moveTo(backButton.getX(), -backButton.getHeight() - y, 0.4f, Interpolation.pow2In));
 
 		// runnable is queued on the stage after a step built from 0.4f, the same figure used by
 		// every move above.
-		stage.addAction(Actions.s(Actions.e(0.4f), Actions.run(runnable)));
+		stage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(runnable)));
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class MenuScreen extends BaseScreen {
 		super.show();
 
 		// Input is restored here because every exit from this menu set the processor to null.
-		stage.addAction(Actions.s(Actions.e(1f), Actions.run(resetAction)));
+		stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(resetAction)));
 		Gdx.input.setInputProcessor(inputProcessor);
 
 		optionsButton.setSize(game.getSmallSize(), game.getSmallSize());

@@ -7,21 +7,24 @@ import app.grid.ProgressLabel;
 import app.game.ProtectedCounter;
 import app.game.SoundEffect;
 
-import V.i_2;
-import V.l_2;
-import V.m_2;
-import V.n_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import u0.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import w0.d_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import v0.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.main.MainGame;
 import app.main.Milestones;
@@ -32,25 +35,25 @@ import app.main.Milestones;
  */
 public class ResultsScreen extends BaseScreen
 {
-	private final u0.e_2 content = new u0.e_2();
+	private final Group content = new Group();
 	private final Table table = new Table(game.getSkin());
 
 	private ProgressLabel progressLabel;
 
 	// assemble list of receivers of events that can occur on this screen
-	private final n_2 inputProcessor = new m_2(stage, new l_2()
+	private final InputProcessor inputProcessor = new InputMultiplexer(stage, new InputAdapter()
 	{
 		// Returns to the menu and empties the content group, so the next visit rebuilds it from
 		// scratch instead of stacking old actors.
 		private void close()
 		{
-			game.showMenu();
+			game.showMenuScreen();
 			content.clear();
 		}
 
 		// Consumes every key event by returning true, even keys that are not handled here.
 		@Override
-		public boolean H(int keycode)
+		public boolean keyDown(int keycode)
 		{
 			// escape or back key
 			if (keycode == 111 || keycode == 4)
@@ -69,21 +72,21 @@ public class ResultsScreen extends BaseScreen
 	 */
 	private void animateIn()
 	{
-		progressLabel.addAction(a_2.s(
-				a_2.j(progressLabel.getX(), i_2.b.getHeight() - root.getY()),
-				a_2.l(
+		progressLabel.addAction(Actions.sequence(
+				Actions.moveTo(progressLabel.getX(), Gdx.graphics.getHeight() - root.getY()),
+				Actions.moveTo(
 						progressLabel.getX(),
 						progressLabel.getY(),
-						0.4f, r0.e_2.i)
+						0.4f, Interpolation.pow2Out)
 		));
 
 		// Scale must be reset before the grow action, or a second visit would start at full size
 		// and not animate.
 		content.setScale(0.0f);
 		content.addAction(
-				a_2.r(
+				Actions.scaleTo(
 						1.0f, 1.0f,
-						0.4f, r0.e_2.w
+						0.4f, Interpolation.pow5Out
 				)
 		);
 	}
@@ -99,36 +102,36 @@ public class ResultsScreen extends BaseScreen
 		content.clearActions();
 
 		progressLabel.addAction(
-				a_2.l(
+				Actions.moveTo(
 						progressLabel.getX(),
-						i_2.b.getHeight() - root.getY(),
+						Gdx.graphics.getHeight() - root.getY(),
 						0.4f,
-						r0.e_2.g
+						Interpolation.pow2In
 				)
 		);
 
 		content.addAction(
-				a_2.r(
+				Actions.scaleTo(
 						0.0f, 0.0f,
-						0.4f, r0.e_2.v
+						0.4f, Interpolation.pow5In
 				)
 		);
 
 		// The 0.4 s delay matches the exit animation length; shortening it would switch screens
 		// mid-animation.
-		stage.P(a_2.s(a_2.e(0.4f), a_2.p(runnable)));
+		stage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(runnable)));
 	}
 
 	@Override
-	public void d()
+	public void show()
 	{
 		// The base call sets root's bounds and adds it to the stage, so root sizes read below are
 		// valid only after it.
-		super.d();
+		super.show();
 
-		i_2.b.d(false);
+		Gdx.graphics.setContinuousRendering(false);
 
-		i_2.b.c();
+		Gdx.graphics.requestRendering();
 
 		// Clears leftovers from an earlier visit, since content is a field that outlives each
 		// show.
@@ -151,13 +154,13 @@ public class ResultsScreen extends BaseScreen
 		// flags and grows in the milestone loops below.
 		int i = 0;
 
-		boolean oneLineCleared = game.getPrefs().c("1LINE_CLEARED", false);
-		boolean twoLinesCleared = game.getPrefs().c("2LINE_CLEARED", false);
-		boolean threeLinesCleared = game.getPrefs().c("3LINE_CLEARED", false);
-		boolean fourLinesCleared = game.getPrefs().c("4LINE_CLEARED", false);
-		boolean fiveLinesCleared = game.getPrefs().c("5LINE_CLEARED", false);
-		boolean sixLinesCleared = game.getPrefs().c("6LINE_CLEARED", false);
-		int totalClearCount = game.getPrefs().e("TOTAL_LINES_CLEARED", 0);
+		boolean oneLineCleared = game.getPrefs().getBoolean("1LINE_CLEARED", false);
+		boolean twoLinesCleared = game.getPrefs().getBoolean("2LINE_CLEARED", false);
+		boolean threeLinesCleared = game.getPrefs().getBoolean("3LINE_CLEARED", false);
+		boolean fourLinesCleared = game.getPrefs().getBoolean("4LINE_CLEARED", false);
+		boolean fiveLinesCleared = game.getPrefs().getBoolean("5LINE_CLEARED", false);
+		boolean sixLinesCleared = game.getPrefs().getBoolean("6LINE_CLEARED", false);
+		int totalClearCount = game.getPrefs().getInteger("TOTAL_LINES_CLEARED", 0);
 
 		if (oneLineCleared)
 			i++;
@@ -183,46 +186,46 @@ public class ResultsScreen extends BaseScreen
 		// before the next restore overwrites it.
 		ProtectedCounter protectedCounter = new ProtectedCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.MINI.name() + "_BEST"), GameMode.MINI.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.MINI.name() + "_BEST"), GameMode.MINI.name());
 		int miniBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_TIMED.name() + "_BEST"), GameMode.MINI_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.MINI_TIMED.name() + "_BEST"), GameMode.MINI_TIMED.name());
 		int miniTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_PLUS.name() + "_BEST"), GameMode.MINI_PLUS.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.MINI_PLUS.name() + "_BEST"), GameMode.MINI_PLUS.name());
 		int miniPlusBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.MINI_PLUS_TIMED.name() + "_BEST"), GameMode.MINI_PLUS_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.MINI_PLUS_TIMED.name() + "_BEST"), GameMode.MINI_PLUS_TIMED.name());
 		int miniPlusTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC.name() + "_BEST"), GameMode.BASIC.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.BASIC.name() + "_BEST"), GameMode.BASIC.name());
 		int basicBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_TIMED.name() + "_BEST"), GameMode.BASIC_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.BASIC_TIMED.name() + "_BEST"), GameMode.BASIC_TIMED.name());
 		int basicTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_PLUS.name() + "_BEST"), GameMode.BASIC_PLUS.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.BASIC_PLUS.name() + "_BEST"), GameMode.BASIC_PLUS.name());
 		int basicPlusBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.BASIC_PLUS_TIMED.name() + "_BEST"), GameMode.BASIC_PLUS_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.BASIC_PLUS_TIMED.name() + "_BEST"), GameMode.BASIC_PLUS_TIMED.name());
 		int basicPlusTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED.name() + "_BEST"), GameMode.EXTENDED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTENDED.name() + "_BEST"), GameMode.EXTENDED.name());
 		int extendedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_TIMED.name() + "_BEST"), GameMode.EXTENDED_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTENDED_TIMED.name() + "_BEST"), GameMode.EXTENDED_TIMED.name());
 		int extendedTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_PLUS.name() + "_BEST"), GameMode.EXTENDED_PLUS.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTENDED_PLUS.name() + "_BEST"), GameMode.EXTENDED_PLUS.name());
 		int extendedPlusBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTENDED_PLUS_TIMED.name() + "_BEST"), GameMode.EXTENDED_PLUS_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTENDED_PLUS_TIMED.name() + "_BEST"), GameMode.EXTENDED_PLUS_TIMED.name());
 		int extendedPlusTimedBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTRA.name() + "_BEST"), GameMode.EXTRA.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTRA.name() + "_BEST"), GameMode.EXTRA.name());
 		int extraBest = protectedCounter.getCounter();
 
-		protectedCounter.restore(game.getPrefs().i(GameMode.EXTRA_TIMED.name() + "_BEST"), GameMode.EXTRA_TIMED.name());
+		protectedCounter.restore(game.getPrefs().getString(GameMode.EXTRA_TIMED.name() + "_BEST"), GameMode.EXTRA_TIMED.name());
 		int extraTimedBest = protectedCounter.getCounter();
 
 		// Records table has three columns: mode name, best untimed score, best timed score;
@@ -233,8 +236,8 @@ public class ResultsScreen extends BaseScreen
 
 		table.add(game.getBundle().get("mode"), "default-font", "white").padLeft(MainGame.screenWidth * 0.005f).left();
 
-		table.add(new Image(game.getController().getAtlas().l("infinity"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
-		table.add(new Image(game.getController().getAtlas().l("timer"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+		table.add(new Image(game.getController().getAtlas().findRegion("infinity"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+		table.add(new Image(game.getController().getAtlas().findRegion("timer"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
 
 		table.row().padTop(MainGame.screenWidth * 0.02f);
 
@@ -402,23 +405,23 @@ public class ResultsScreen extends BaseScreen
 		progressLabel.setPosition(root.getWidth() / 2.0f - progressLabel.getWidth() / 2.0f, root.getHeight() - MainGame.screenWidth * 0.16f);
 		// Tapping the header goes back to the menu; input is detached first so no key or tap
 		// reaches this screen during the exit animation.
-		progressLabel.addListener(new d_2()
+		progressLabel.addListener(new ClickListener()
 		{
 			@Override
-			public void b(f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
-				game.getHighScores().playSound(SoundEffect.CLICK);
-				i_2.d.b(null);
+				game.getHighScores().play(SoundEffect.CLICK);
+				Gdx.input.setInputProcessor(null);
 
-				animateOut(game::showMenu);
+				animateOut(game::showMenuScreen);
 			}
 		});
 
-		e0.e_2 patch = game.getController().getAtlas().i("frame");
+		NinePatch patch = game.getController().getAtlas().createPatch("frame");
 
 		// Scales the frame's patch to the screen scale so its borders keep their size on any
 		// resolution.
-		patch.p(MainGame.scale, MainGame.scale);
+		patch.scale(MainGame.scale, MainGame.scale);
 
 		Image contentBackground = new Image(patch);
 
@@ -434,7 +437,7 @@ public class ResultsScreen extends BaseScreen
 
 		// Input is attached only after every actor exists, so the back key cannot trigger close on
 		// a half-built screen.
-		i_2.d.b(inputProcessor);
+		Gdx.input.setInputProcessor(inputProcessor);
 
 		// Must run last because it reads the header's final position as its animation target.
 		animateIn();
