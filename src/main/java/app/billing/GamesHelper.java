@@ -112,6 +112,8 @@ public class GamesHelper {
      */
     private void onConnectResult(Task<SignInResult> task) {
         if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+            signedIn = true;
+            syncPending();
             if (pendingCallback != null) {
                 pendingCallback.run();
                 pendingCallback = null;

@@ -63,7 +63,7 @@ public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
     }
 
     @Override
-    public void setAccountName(String accountName) {
+    public void setScreenName(String accountName) {
         // Sends a "screen_view" event with the given name as screen_name.
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", accountName);
@@ -184,7 +184,7 @@ public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
         this.poster = new BillingManager(this, this);
         // poster is created after W(game, cfg), so setReady runs once the game is already
         // registered.
-        game.setReady(poster.isSupported());
+        game.setReady(poster.isAdLoaded());
     }
 
     @Override
