@@ -100,10 +100,13 @@ public class a_2 extends Activity implements Application {
         Gdx.input = input;
         Gdx.files = files;
         Gdx.audio = audio;
-        graphics.width = windowWidth();
-        graphics.height = windowHeight();
-        listener.create();
-        listener.resize(graphics.width, graphics.height);
+        // As on a device, create runs once the surface exists, after the activity's onCreate.
+        handler.post(() -> {
+            graphics.width = windowWidth();
+            graphics.height = windowHeight();
+            listener.create();
+            listener.resize(graphics.width, graphics.height);
+        });
     }
 
     private int windowWidth() {
