@@ -110,9 +110,11 @@ public class Figure extends Group {
     }
 
     /**
-     * Quarter turns made so far, 0 to 3. Actor's float getRotation() keeps that name.
+     * Quarter turns made so far, 0 to 3, in place of Actor's degrees: the group itself never turns
+     * (rotate() turns its cells), so Actor's own rotation stays 0.
      */
-    public int getTurn() {
+    @Override
+    public float getRotation() {
         return rotation;
     }
 

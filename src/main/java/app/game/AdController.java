@@ -1,16 +1,16 @@
 package app.game;
 
-import app.main.GameHost;
+import app.main.AdService;
 import app.main.MainGame;
 
 public class AdController {
 
-    private final GameHost adService;
+    private final AdService adService;
     private int roundCount;
     private int checkCount;
     private long lastRoundTime;
 
-    public AdController(GameHost adService) {
+    public AdController(AdService adService) {
         this.adService = adService;
     }
 

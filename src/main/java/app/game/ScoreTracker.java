@@ -229,7 +229,7 @@ public class ScoreTracker {
     /**
      * The preference writes above are only flushed here.
      */
-    public void save() {
+    public void hide() {
         game.getPrefs().flush();
     }
 

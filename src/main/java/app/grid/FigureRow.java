@@ -125,7 +125,7 @@ public class FigureRow extends Group {
         for (int i = 0; i < 3; i++) {
             if (figures[i] != null) {
                 snapshot.names[i] = figures[i].toString();
-                snapshot.sizes[i] = figures[i].getTurn();
+                snapshot.sizes[i] = (int) figures[i].getRotation();
             } else {
                 snapshot.names[i] = null;
                 snapshot.sizes[i] = 0;
@@ -173,7 +173,7 @@ public class FigureRow extends Group {
             // the same draw.
             if (snapshot.backupNames[i] != null) {
                 f = figureFactory.create(snapshot.backupNames[i]);
-                if (f.getTurn() != snapshot.backupSizes[i])
+                if (f.getRotation() != snapshot.backupSizes[i])
                     f.setRotation(snapshot.backupSizes[i]);
             } else {
                 f = figureFactory.createRandom(game.getGameMode().getTier());
@@ -222,7 +222,7 @@ public class FigureRow extends Group {
         for (int i = 0; i < 3; i++) {
             if (figures[i] != null) {
                 builder.append(figures[i]).append(",");
-                builder.append(figures[i].getTurn()).append(",");
+                builder.append((int) figures[i].getRotation()).append(",");
             } else {
                 builder.append("null,").append(0).append(",");
             }
@@ -253,7 +253,7 @@ public class FigureRow extends Group {
                 if (!"null".equals(tokens[i * 2])) {
                     Figure f = figureFactory.create(tokens[i * 2]);
                     int rotation = Integer.parseInt(tokens[i * 2 + 1]);
-                    if (f.getTurn() != rotation)
+                    if (f.getRotation() != rotation)
                         f.setRotation(rotation);
                     figures[i] = f;
                     placeFigure(f, i);
@@ -363,7 +363,7 @@ public class FigureRow extends Group {
             // only when all figures are present
             for (int i = 0; i < 3; i++) {
                 snapshot.backupNames[i] = figures[i].toString();
-                snapshot.backupSizes[i] = figures[i].getTurn();
+                snapshot.backupSizes[i] = (int) figures[i].getRotation();
             }
         }
         ready = false;
@@ -372,7 +372,7 @@ public class FigureRow extends Group {
         for (int i = 0; i < 3; i++) {
             Figure f = figureFactory.create(snapshot.names[i]);
             if (f != null) {
-                if (f.getTurn() != snapshot.sizes[i])
+                if (f.getRotation() != snapshot.sizes[i])
                     f.setRotation(snapshot.sizes[i]);
                 figures[i] = f;
                 figureCount++;

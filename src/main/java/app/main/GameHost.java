@@ -3,7 +3,7 @@ package app.main;
 /**
  * Platform services the game calls into: sign-in, ads, logging and settings.
  */
-public interface GameHost {
+public interface GameHost extends AdService {
 
     void signIn();
 
@@ -31,8 +31,6 @@ public interface GameHost {
     void setBannerOffset(int height);
 
     void logEvent(String eventName, String key, String value);
-
-    void showInterstitial();
 
     /**
      * Space the banners take at the bottom and the top; computeCanvasRect subtracts both from the

@@ -413,7 +413,7 @@ public class GameScreen extends BaseScreen {
         }
 
         saveState();
-        game.getTutorial().save();
+        game.getTutorial().hide();
     }
 
     @Override
