@@ -53,8 +53,12 @@ public class ServicesTest {
         AppDriver first = AppDriver.startWithAge();
         first.tap(game().getBundle().get("basic")).idle(1);
         GameField board = (GameField) AppDriver.actors(a -> a instanceof GameField).get(0);
-        Vector2 from = AppDriver.screenCentre(AppDriver.actors(a -> a instanceof Figure).get(0));
-        Vector2 to = AppDriver.screenCentre(board);
+        Figure figure = (Figure) AppDriver.actors(a -> a instanceof Figure).get(0);
+        Vector2 from = AppDriver.screenCentre(figure);
+        float cell = board.getWidth() / board.getSize();
+        // A dragged figure sits one block above the finger: aim it at the lower left corner.
+        Vector2 to = board.localToStageCoordinates(new Vector2(figure.getBlocks().length * cell / 2, 1 - cell));
+        game().getStage().stageToScreenCoordinates(to);
         first.drag(from.x, from.y, to.x, to.y);
         int score = board.getScore();
         assertTrue(score > 0);
