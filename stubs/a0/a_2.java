@@ -161,6 +161,8 @@ public class a_2 extends Activity implements Application {
             listener.resume();
         }
         firstResume = false;
+        // As on a device, the surface coming back draws a frame, so the screen is laid out again.
+        graphics.requestRendering();
         lastFrame = SystemClock.uptimeMillis();
         handler.postDelayed(frame, 16);
     }

@@ -27,6 +27,12 @@ public class PauseResumeTest {
     @Test
     public void backKeyPausesAndResumes() {
         AppDriver app = openBasicWithOnePlacement();
+        // Issue 22: back in front from the background, one tap on Resume goes on with the game.
+        app.controller.pause().resume();
+        app.idle(1);
+        app.tap("Resume");
+        assertFalse(AppDriver.texts().contains("Resume"));
+        place(app, 1, 5);
         app.back();
         assertTrue(AppDriver.texts().containsAll(List.of("Pause", "Resume", "Restart", "Main menu")));
         app.back();
@@ -65,15 +71,21 @@ public class PauseResumeTest {
     private static AppDriver openBasicWithOnePlacement() {
         AppDriver app = AppDriver.startWithAge();
         app.tap(AppDriver.game().getBundle().get("basic"));
+        place(app, 0, 0);
+        return app;
+    }
+
+    /** Drags the row's figure in the slot onto the bottom row from the column on; it scores. */
+    private static void place(AppDriver app, int slot, int column) {
         GameField board = board();
-        Figure figure = ((FigureRow) AppDriver.actors(a -> a instanceof FigureRow).get(0)).getFigures()[0];
+        int score = board.getScore();
+        Figure figure = ((FigureRow) AppDriver.actors(a -> a instanceof FigureRow).get(0)).getFigures()[slot];
         Vector2 from = AppDriver.screenCentre(figure);
         float cell = board.getWidth() / board.getSize();
         // A dragged figure sits one block above the finger.
-        Vector2 to = board.localToStageCoordinates(new Vector2(figure.getBlocks().length * cell / 2, 1 - cell));
+        Vector2 to = board.localToStageCoordinates(new Vector2((column + figure.getBlocks().length / 2f) * cell, 1 - cell));
         to = AppDriver.game().getStage().stageToScreenCoordinates(to);
         app.drag(from.x, from.y, to.x, to.y);
-        assertTrue(board.getScore() > 0);
-        return app;
+        assertTrue(board.getScore() > score);
     }
 }
