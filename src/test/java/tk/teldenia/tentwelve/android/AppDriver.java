@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import app.grid.FigureRow;
+import app.grid.GameField;
 import app.main.MainGame;
 
 import com.badlogic.gdx.Gdx;
@@ -16,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import figure.Figure;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +130,18 @@ public final class AppDriver {
             touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
         }
         return touch(MotionEvent.ACTION_UP, toX, toY).idle(1);
+    }
+
+    /** Drags the row's figure in the slot so that its lower-left block lands on board cell (i, j). */
+    public AppDriver drop(int slot, int i, int j) {
+        Figure f = ((FigureRow) actors(a -> a instanceof FigureRow).get(0)).getFigures()[slot];
+        GameField board = (GameField) actors(a -> a instanceof GameField).get(0);
+        float cell = board.getWidth() / board.getSize();
+        Vector2 from = screenCentre(f);
+        // While dragged, the figure is centred on the finger and floats one block above it.
+        Vector2 to = board.localToStageCoordinates(new Vector2(i * cell + f.getBlocks().length * cell / 2, (j - 1) * cell));
+        game().getStage().stageToScreenCoordinates(to);
+        return drag(from.x, from.y, to.x, to.y);
     }
 
     public AppDriver touch(int action, float x, float y) {

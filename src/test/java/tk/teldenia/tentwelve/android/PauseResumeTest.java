@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.grid.FigureRow;
 import app.grid.GameField;
 import app.grid.GameMode;
-
-import com.badlogic.gdx.math.Vector2;
-
-import figure.Figure;
 
 import java.util.List;
 
@@ -32,7 +27,9 @@ public class PauseResumeTest {
         app.idle(1);
         app.tap("Resume");
         assertFalse(AppDriver.texts().contains("Resume"));
-        place(app, 1, 5);
+        int score = board().getScore();
+        app.drop(1, 5, 0);
+        assertTrue(board().getScore() > score);
         app.back();
         assertTrue(AppDriver.texts().containsAll(List.of("Pause", "Resume", "Restart", "Main menu")));
         app.back();
@@ -71,21 +68,8 @@ public class PauseResumeTest {
     private static AppDriver openBasicWithOnePlacement() {
         AppDriver app = AppDriver.startWithAge();
         app.tap(AppDriver.game().getBundle().get("basic"));
-        place(app, 0, 0);
+        app.drop(0, 0, 0);
+        assertTrue(board().getScore() > 0);
         return app;
-    }
-
-    /** Drags the row's figure in the slot onto the bottom row from the column on; it scores. */
-    private static void place(AppDriver app, int slot, int column) {
-        GameField board = board();
-        int score = board.getScore();
-        Figure figure = ((FigureRow) AppDriver.actors(a -> a instanceof FigureRow).get(0)).getFigures()[slot];
-        Vector2 from = AppDriver.screenCentre(figure);
-        float cell = board.getWidth() / board.getSize();
-        // A dragged figure sits one block above the finger.
-        Vector2 to = board.localToStageCoordinates(new Vector2((column + figure.getBlocks().length / 2f) * cell, 1 - cell));
-        to = AppDriver.game().getStage().stageToScreenCoordinates(to);
-        app.drag(from.x, from.y, to.x, to.y);
-        assertTrue(board.getScore() > score);
     }
 }

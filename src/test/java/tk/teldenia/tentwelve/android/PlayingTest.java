@@ -12,7 +12,6 @@ import app.grid.FigureRow;
 import app.grid.GameField;
 import app.grid.HudPanel;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import figure.Figure;
@@ -58,39 +57,27 @@ public class PlayingTest {
         }
     }
 
-    /** Drags the row's figure in the slot so that its lower-left block lands on cell (i, j). */
-    private void drop(int slot, int i, int j) {
-        Figure f = row().getFigures()[slot];
-        GameField board = board();
-        float cell = board.getWidth() / board.getSize();
-        Vector2 from = AppDriver.screenCentre(f);
-        // While dragged, the figure is centred on the finger and floats one block above it.
-        Vector2 to = board.localToStageCoordinates(new Vector2(i * cell + f.getBlocks().length * cell / 2, (j - 1) * cell));
-        AppDriver.game().getStage().stageToScreenCoordinates(to);
-        app.drag(from.x, from.y, to.x, to.y);
-    }
-
     @Test
     public void placesByTouchScoringOnePerBlockAndRefusesTakenOrOffBoardCells() {
         open("Basic", "BigSquareFigure,0,I5Figure,0,PointFigure,0");
         assertEquals(10, board().getSize());
 
-        drop(0, 4, 4);
+        app.drop(0, 4, 4);
         assertEquals(9, board().getScore());
         assertEquals(9, board().getChildren().size);
         assertNull(row().getFigures()[0]);
 
         Figure i5 = row().getFigures()[1];
         float x = i5.getX(), y = i5.getY();
-        drop(1, 4, 2);
-        drop(1, 0, 8);
+        app.drop(1, 4, 2);
+        app.drop(1, 0, 8);
         assertEquals(9, board().getScore());
         assertEquals(i5, row().getFigures()[1]);
         assertEquals(x, i5.getX(), 0.01f);
         assertEquals(y, i5.getY(), 0.01f);
 
-        drop(1, 0, 0);
-        drop(2, 9, 9);
+        app.drop(1, 0, 0);
+        app.drop(2, 9, 9);
         assertEquals(15, board().getScore());
         for (Figure f : row().getFigures()) {
             assertNotNull(f);
@@ -100,8 +87,8 @@ public class PlayingTest {
     @Test
     public void filledColumnClearsForTenPointsOnTheMiniBoard() {
         open("Mini", "I5Figure,0,BigSquareFigure,0,PointFigure,0");
-        drop(0, 0, 0);
-        drop(1, 0, 5);
+        app.drop(0, 0, 0);
+        app.drop(1, 0, 5);
         assertEquals(5 + 9 + 10, board().getScore());
         assertEquals(1, scoreBar().getLines());
         assertEquals(24, scoreBar().getBest());
@@ -123,7 +110,7 @@ public class PlayingTest {
         open("Extra", null);
         assertEquals(12, board().getSize());
 
-        drop(0, 0, 0);
+        app.drop(0, 0, 0);
         // The no-moves panel's exit button is its last child.
         Group panel = AppDriver.withText("No more moves").getParent().getParent();
         app.tap(panel.getChildren().peek());
