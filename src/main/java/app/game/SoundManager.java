@@ -4,8 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 
-import app.main.MainGame;
-
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -88,11 +86,10 @@ public class SoundManager implements Disposable {
     }
 
     /**
-     * Toggling sound also exits the game, so the change takes effect on the next launch.
+     * The new setting applies at once; the game goes on.
      */
     public void toggle() {
         setEnabled(!enabled);
-        MainGame.getInstance().exitGame();
     }
 
 }

@@ -81,6 +81,9 @@ public class ServicesTest {
         app.tap(button("cart"));
         assertFalse(game().isAdLoaded());
         assertFalse(AppDriver.texts().contains(game().getBundle().get("thank_for_support")));
+        // Turning sound off keeps the game and its ad service going.
+        app.tap(button("sound"));
+        assertFalse(game().getPrefs().getBoolean("sound", true));
         timedGameOver(app);
         assertEquals(InterstitialAdsImpl.ACTION_INTERSTITIAL, shadowOf(app.launcher).getNextStartedActivity().getAction());
         assertNull(shadowOf(app.launcher).getNextStartedActivity());
