@@ -83,17 +83,18 @@ public class GameField extends Group implements FigureValidator {
          */
         public boolean fromText(String string, GameMode mode) {
             String parts[] = string.split(",");
+            int textSize;
 
             try {
-                size = Integer.parseInt(parts[parts.length - 1]);
+                textSize = Integer.parseInt(parts[parts.length - 1]);
             } catch (NumberFormatException e) {
                 reset();
                 return false;
             }
 
-            // On a count mismatch it returns false without a reset. The size may already have
-            // changed while the cells keep their old dimensions.
-            if (parts.length != size * size + 3) return false;
+            // Text saved for another board size, or with the wrong field count, returns false and
+            // leaves the snapshot as it was.
+            if (textSize != size || parts.length != size * size + 3) return false;
 
             try {
                 for (int i = 0; i < size; i++)

@@ -99,6 +99,18 @@ public class UndoRotationTest {
     }
 
     @Test
+    public void truncatedUndoSaveIsNotLoaded() {
+        AppDriver app = AppDriver.startWithAge();
+        AppDriver.game().getPrefs().putString("BASIC_PREV", "0,".repeat(50));
+        GameField board = open(app, "BASIC", "Basic", new ArrayList<>(), "PointFigure,0,PointFigure,0,PointFigure,0,false");
+        assertFalse(board.isPlaced());
+        drop(app, board, row().getFigures()[0], 0, 0);
+        app.tap(AppDriver.actors(a -> a instanceof ImageButton && a.getParent() == board.getParent()).get(0));
+        assertEquals(0, board.getScore());
+        assertEquals(0, board.getChildren().size);
+    }
+
+    @Test
     public void rotationInEachControlScheme() {
         AppDriver app = AppDriver.startWithAge();
         // Full rows 2, 5 and 8: no 3x3 and no upright I5 fits, a lying I5 does; without the turns
