@@ -98,8 +98,8 @@ abstract class SaveDataMigrator {
             String[] tokens = serialInput.split(",");
             try {
                 count = Integer.parseInt(tokens[mode.getSize() * mode.getSize() * 3]);
-            } catch (NumberFormatException ex) {
-                // a malformed counter counts as zero
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
+                // a malformed or missing counter counts as zero
             }
         }
         return count;
@@ -112,7 +112,7 @@ abstract class SaveDataMigrator {
         String serialInput = prefs.getString(mode.name(), "");
         String[] tokens = serialInput.split(",");
 
-        if (tokens.length < ((mode.getSize() * mode.getSize() * 3) + 6))
+        if (tokens.length < ((mode.getSize() * mode.getSize() * 3) + 8))
             return;
 
         // Tokens offset+2 through offset+7 go to the "_DISPENSER" key with a trailing comma. The

@@ -56,6 +56,9 @@ public class SaveMigrationTest {
         old.setProperty("BASIC_TIMED_BEST", "70");
         old.setProperty("BASIC_TIMED_TIMER", "5000");
         old.setProperty("MINI_TIMED_BEST", "10");
+        // A board save cut short of its lines and score, and one six tokens past the cells.
+        old.setProperty("BASIC_PLUS", board(10, ""));
+        old.setProperty("MINI", board(8, "5,60,Point,0,I5,1"));
         try (OutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "1012.prefs"))) {
             old.storeToXML(out, null);
         }
@@ -76,7 +79,7 @@ public class SaveMigrationTest {
         assertEquals("Point,1,I5,0,BigSquare,2,Point,0,I5,0,BigSquare,0,", prefs.getString("BASIC_DISPENSER_PREV"));
         String[] undo = prefs.getString("BASIC_PREV").split(",");
         assertEquals(300, decode(undo[undo.length - 2], "BASIC"));
-        for (String key : new String[] {"BASIC_TIMED", "BASIC_TIMED_BEST", "BASIC_TIMED_TIMER", "MINI_TIMED_BEST"}) {
+        for (String key : new String[] {"BASIC_TIMED", "BASIC_TIMED_BEST", "BASIC_TIMED_TIMER", "MINI_TIMED_BEST", "MINI_DISPENSER"}) {
             assertFalse(key, prefs.contains(key));
         }
 
