@@ -39,7 +39,9 @@ public class FloatingScore extends Actor implements Pool.Poolable {
 
     @Override
     public void reset() {
-        // Restores full alpha so a reused label does not start faded.
+        // Restores full alpha and drops pending actions so a reused label does not start faded
+        // or get removed early.
         setColor(1,1,1,1);
+        clearActions();
     }
 }
