@@ -11,8 +11,6 @@ import app.main.BillingEvents;
 import app.main.GameHost;
 import app.main.MainGame;
 
-import B0.b_2;
-
 import ads.InterstitialAds;
 import ads.InterstitialAdsImpl;
 
@@ -24,6 +22,8 @@ import android.os.Bundle;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -37,7 +37,7 @@ public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
     /**
      * Failures while recording are swallowed so crash reporting can never throw into the caller.
      */
-    private static void reportCrash(B0.a_2 event) {
+    private static void reportCrash(ANRError event) {
         try {
             FirebaseCrashlytics.getInstance().recordException(event);
         } catch (Throwable ignored) {
@@ -168,8 +168,8 @@ public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideSystemUi();
-        // Each event from b_2 is passed to reportCrash.
-        new b_2(6000).c(event -> reportCrash(event)).start();
+        // Each event from ANRWatchDog is passed to reportCrash.
+        new ANRWatchDog(6000).setANRListener(event -> reportCrash(event)).start();
         analytics = FirebaseAnalytics.getInstance(this);
         lifecycleHelper = new OutboxManager(this);
         consentHelper = new SnapshotSaveSync(this);
