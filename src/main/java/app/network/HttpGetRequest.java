@@ -15,7 +15,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import m2.g_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 public class HttpGetRequest {
     private final String url;
@@ -96,7 +96,7 @@ public class HttpGetRequest {
         int status;
         try {
             String url = appendQuery(this.url, this.params);
-            g_2.f().i("GET Request URL: " + url);
+            Logger.getLogger().v("GET Request URL: " + url);
             connection = (HttpsURLConnection) new URL(url).openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);

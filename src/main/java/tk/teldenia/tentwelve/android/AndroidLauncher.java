@@ -22,12 +22,14 @@ import android.os.Bundle;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
+public class AndroidLauncher extends AndroidApplication implements GameHost, BillingEvents {
     private FirebaseAnalytics analytics;
     private BillingCallback poster;
     private OutboxManager lifecycleHelper;
@@ -173,16 +175,16 @@ public class AndroidLauncher extends a0.a_2 implements GameHost, BillingEvents {
         analytics = FirebaseAnalytics.getInstance(this);
         lifecycleHelper = new OutboxManager(this);
         consentHelper = new SnapshotSaveSync(this);
-        a0.c_2 cfg = new a0.c_2();
-        cfg.h = false;
-        cfg.j = false;
-        cfg.i = false;
-        cfg.k = false;
+        AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+        cfg.useAccelerometer = false;
+        cfg.useCompass = false;
+        cfg.useGyroscope = false;
+        cfg.useRotationVectorSensor = false;
         // lifecycleHelper must exist before MainGame is built, because the game receives it.
         MainGame game = new MainGame(this, lifecycleHelper);
-        W(game, cfg);
+        initialize(game, cfg);
         this.poster = new BillingManager(this, this);
-        // poster is created after W(game, cfg), so setReady runs once the game is already
+        // poster is created after initialize(game, cfg), so setReady runs once the game is already
         // registered.
         game.setReady(poster.isAdLoaded());
     }

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import l.c_2;
+import androidx.core.splashscreen.SplashScreen;
 
 public class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The c_2 calls run only above API 30 and before super.onCreate. The condition passed to d
-        // always returns true.
+        // The SplashScreen calls run only above API 30 and before super.onCreate. The keep-on-screen
+        // condition always returns true.
         if (Build.VERSION.SDK_INT > 30) {
-            c_2.c(this);
-            c_2.c(this).d(() -> true);
+            SplashScreen.installSplashScreen(this);
+            SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> true);
         }
         super.onCreate(savedInstanceState);
         Intent myIntent = new Intent(this, AndroidLauncher.class);

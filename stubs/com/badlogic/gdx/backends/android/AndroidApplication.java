@@ -1,4 +1,4 @@
-package a0;
+package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 import android.os.Build;
@@ -44,9 +44,9 @@ import java.util.Map;
  * Stand-in for libGDX's AndroidApplication (gdx-backend-android), which draws with OpenGL ES on a
  * device. This one runs the listener's frames on the main Looper about 16 ms apart, timed by
  * SystemClock, over a GL20 that draws nothing, and hands the activity's touches and keys to the
- * input processor. W is initialize(listener, config).
+ * input processor.
  */
-public class a_2 extends Activity implements Application {
+public class AndroidApplication extends Activity implements Application {
     private static int glNames;
 
     private static final GL20 GL = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
@@ -87,7 +87,7 @@ public class a_2 extends Activity implements Application {
         return type == float.class ? 0f : null;
     }
 
-    public void W(ApplicationListener listener, c_2 config) {
+    public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
         GdxNativesLoader.load();
         this.listener = listener;
         graphics = new WindowGraphics();
