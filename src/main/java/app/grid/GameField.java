@@ -146,7 +146,7 @@ public class GameField extends Group implements FigureValidator {
     private static final float FLOATING_RISE_DURATION = 1.0F;
     private static final float FLOATING_SCORE_OFFSET = 2.0F;
 
-    private final SoundManager listener;
+    private final SoundManager sounds;
     private final Memento history;
     private final Pool<FloatingScore> popupPool;
     private final TextureRegion fieldTile;
@@ -165,7 +165,7 @@ public class GameField extends Group implements FigureValidator {
         emptyTile = game.getController().getAtlas().findRegion(game.getPrefs().getString("empty_texture", "empty_light"));
         cells = new PooledSprite[size][size];
         fieldTile = game.getController().getAtlas().findRegion("game_field");
-        listener = game.getHighScores();
+        sounds = game.getHighScores();
 
         history = new Memento(size);
         popupPool = new Pool<FloatingScore>(3) {
@@ -185,7 +185,7 @@ public class GameField extends Group implements FigureValidator {
      */
     private void clearMarked(int px, int py) {
         boolean rows = false;
-        boolean colums = false;
+        boolean columns = false;
 
         for (int i = 0; i < size; i++) {
             if ((rowMarks[i] == 1) && (isColumnFull(i))) {
@@ -197,11 +197,11 @@ public class GameField extends Group implements FigureValidator {
             if ((colMarks[i] == 1) && (isRowFull(i))) {
                 colMarks[i] = -1;
                 linesCleared++;
-                colums = true;
+                columns = true;
             }
         }
 
-        if ( (listener != null) && ((rows) || (colums)) ) listener.play(SoundEffect.CLEAR);
+        if ( (sounds != null) && ((rows) || (columns)) ) sounds.play(SoundEffect.CLEAR);
 
         animateBlast(px, py); // px and py = figure position on the board
         // The marks must stay at -1 until animateBlast has run, because it reads them to choose
@@ -608,16 +608,16 @@ public class GameField extends Group implements FigureValidator {
         int oldScore = score.getCounter();
         for (int i = 0; i < blocks.length; i++) {
             for (int j = 0; j < blocks[i].length; j++) {
-                PooledSprite fig = blocks[i][j];
+                PooledSprite block = blocks[i][j];
 
-                if (fig != null) {
+                if (block != null) {
                     float x = baseX + i * cellSize;
                     float y = baseY + j * cellSize;
 
                     int imax = (int) (x / cellSize);
                     int jmax = (int) (y / cellSize);
 
-                    cells[imax][jmax] = fig.copy();
+                    cells[imax][jmax] = block.copy();
                     addActor(cells[imax][jmax]);
                     cells[imax][jmax].setPosition(
                             cells[imax][jmax].getX() + figure.getX() + figure.getParent().getX() - getX(),
