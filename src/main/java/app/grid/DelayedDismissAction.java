@@ -7,18 +7,18 @@ import com.badlogic.gdx.scenes.scene2d.Action;
  * finishes.
  */
 public class DelayedDismissAction extends Action {
-    private PooledSprite overlay;
+    private PooledSprite sprite;
 
     @Override
     public boolean act(float delta) {
         // Removed from the stage before being freed so a pooled sprite is never drawn while
         // reused.
-        overlay.remove();
-        overlay.free();
+        sprite.remove();
+        sprite.free();
         return true;
     }
 
-    public void setOverlay(PooledSprite overlay) {
-        this.overlay = overlay;
+    public void setSprite(PooledSprite sprite) {
+        this.sprite = sprite;
     }
 }

@@ -235,7 +235,7 @@ public class GameField extends Group implements FigureValidator {
         // The cell at the blast centre goes first
         if ((rowMarks[py] == -1) || (colMarks[px] == -1)) {
             DelayedDismissAction dismiss = Actions.action(DelayedDismissAction.class);
-            dismiss.setOverlay(cells[px][py]);
+            dismiss.setSprite(cells[px][py]);
 
             cells[px][py].addAction(Actions.sequence(
                     Actions.delay(0.06F),
@@ -258,7 +258,7 @@ public class GameField extends Group implements FigureValidator {
                 if ((curX >= 0) && (curX < size) && (py + i >= 0) && (py + i < size)
                         && ((rowMarks[py + i] == -1) || (colMarks[curX] == -1))) {
                     DelayedDismissAction dismiss = Actions.action(DelayedDismissAction.class);
-                    dismiss.setOverlay(cells[curX][py + i]);
+                    dismiss.setSprite(cells[curX][py + i]);
 
                     cells[curX][py + i].addAction(Actions.sequence(
                             Actions.delay(0.06F * i),
@@ -273,7 +273,7 @@ public class GameField extends Group implements FigureValidator {
                 if ((curX >= 0) && (curX < size) && (py - i >= 0) && (py - i < size)
                         && ((rowMarks[py - i] == -1) || (colMarks[curX] == -1))) {
                     DelayedDismissAction dismiss = Actions.action(DelayedDismissAction.class);
-                    dismiss.setOverlay(cells[curX][py - i]);
+                    dismiss.setSprite(cells[curX][py - i]);
 
                     cells[curX][py - i].addAction(Actions.sequence(
                             Actions.delay(0.06F * i),
@@ -296,7 +296,7 @@ public class GameField extends Group implements FigureValidator {
                 if ((curX >= 0) && (curX < size) && (curY >= 0) && (curY < size)
                         && ((rowMarks[curY] == -1) || (colMarks[curX] == -1))) {
                     DelayedDismissAction dismiss = Actions.action(DelayedDismissAction.class);
-                    dismiss.setOverlay(cells[curX][curY]);
+                    dismiss.setSprite(cells[curX][curY]);
 
                     cells[curX][curY].addAction(Actions.sequence(
                             Actions.delay(0.06F * i),
@@ -312,7 +312,7 @@ public class GameField extends Group implements FigureValidator {
                 if ((curX >= 0) && (curX < size) && (curY >= 0) && (curY < size)
                         && ((rowMarks[curY] == -1) || (colMarks[curX] == -1))) {
                     DelayedDismissAction dismiss = Actions.action(DelayedDismissAction.class);
-                    dismiss.setOverlay(cells[curX][curY]);
+                    dismiss.setSprite(cells[curX][curY]);
 
                     cells[curX][curY].addAction(Actions.sequence(
                             Actions.delay(0.06F * i),
