@@ -125,10 +125,10 @@ public class FigureRow extends Group {
         for (int i = 0; i < 3; i++) {
             if (figures[i] != null) {
                 snapshot.names[i] = figures[i].toString();
-                snapshot.sizes[i] = (int) figures[i].getRotation();
+                snapshot.rotations[i] = (int) figures[i].getRotation();
             } else {
                 snapshot.names[i] = null;
-                snapshot.sizes[i] = 0;
+                snapshot.rotations[i] = 0;
             }
         }
     }
@@ -173,8 +173,8 @@ public class FigureRow extends Group {
             // the same draw.
             if (snapshot.backupNames[i] != null) {
                 f = figureFactory.create(snapshot.backupNames[i]);
-                if (f.getRotation() != snapshot.backupSizes[i])
-                    f.setRotation(snapshot.backupSizes[i]);
+                if (f.getRotation() != snapshot.backupRotations[i])
+                    f.setRotation(snapshot.backupRotations[i]);
             } else {
                 f = figureFactory.createRandom(game.getGameMode().getTier());
             }
@@ -363,7 +363,7 @@ public class FigureRow extends Group {
             // only when all figures are present
             for (int i = 0; i < 3; i++) {
                 snapshot.backupNames[i] = figures[i].toString();
-                snapshot.backupSizes[i] = (int) figures[i].getRotation();
+                snapshot.backupRotations[i] = (int) figures[i].getRotation();
             }
         }
         ready = false;
@@ -372,8 +372,8 @@ public class FigureRow extends Group {
         for (int i = 0; i < 3; i++) {
             Figure f = figureFactory.create(snapshot.names[i]);
             if (f != null) {
-                if (f.getRotation() != snapshot.sizes[i])
-                    f.setRotation(snapshot.sizes[i]);
+                if (f.getRotation() != snapshot.rotations[i])
+                    f.setRotation(snapshot.rotations[i]);
                 figures[i] = f;
                 figureCount++;
                 placeFigure(f, i);
@@ -382,29 +382,29 @@ public class FigureRow extends Group {
     }
 
     /**
-     * names/sizes hold the row at the last saveState; backupNames/backupSizes hold a full set to
-     * replay on the next addFigures.
+     * names/rotations hold the row at the last saveState; backupNames/backupRotations hold a full
+     * set to replay on the next addFigures.
      */
     private static class Snapshot {
 
         private final String[] names;
-        private final int[] sizes;
+        private final int[] rotations;
         private final String[] backupNames;
-        private final int[] backupSizes;
+        private final int[] backupRotations;
 
         Snapshot() {
             names = new String[3];
-            sizes = new int[3];
+            rotations = new int[3];
             backupNames = new String[3];
-            backupSizes = new int[3];
+            backupRotations = new int[3];
         }
 
         public void reset() {
             for (int i = 0; i < 3; i++) {
                 names[i] = null;
-                sizes[i] = 0;
+                rotations[i] = 0;
                 backupNames[i] = null;
-                backupSizes[i] = 0;
+                backupRotations[i] = 0;
             }
         }
 
@@ -416,11 +416,11 @@ public class FigureRow extends Group {
              StringBuilder builder = new StringBuilder();
              for (int i = 0; i < 3; i++) {
                  builder.append(names[i]).append(",");
-                 builder.append(sizes[i]).append(",");
+                 builder.append(rotations[i]).append(",");
              }
             for (int i = 0; i < 3; i++) {
                 builder.append(backupNames[i]).append(",");
-                builder.append(backupSizes[i]).append(",");
+                builder.append(backupRotations[i]).append(",");
             }
             return builder.toString();
         }
@@ -432,9 +432,9 @@ public class FigureRow extends Group {
             try {
                 for (int i = 0; i < 3; i++) {
                     names[i] = "null".equals(tokens[i * 2]) ? null : tokens[i * 2];
-                    sizes[i] = Integer.parseInt(tokens[i * 2 + 1]);
+                    rotations[i] = Integer.parseInt(tokens[i * 2 + 1]);
                     backupNames[i] = "null".equals(tokens[i * 2 + 6]) ? null : tokens[i * 2 + 6];
-                    backupSizes[i] = Integer.parseInt(tokens[i * 2 + 7]);
+                    backupRotations[i] = Integer.parseInt(tokens[i * 2 + 7]);
                 }
                 return true;
             } catch (NumberFormatException e) {
