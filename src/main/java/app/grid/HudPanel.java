@@ -34,11 +34,11 @@ public class HudPanel extends Group {
         backgroundImage.setFillParent(true);
 
         // Values
-        BitmapFont linesFont = game.getSkin().getFont("info-font");
+        BitmapFont captionFont = game.getSkin().getFont("info-font");
         BitmapFont numberFont = game.getSkin().getFont("digits-font");
-        linesValue = new ScoreCounter(linesFont, numberFont, game.getBundle().get("lines_cap"));
-        scoreValue = new ScoreCounter(linesFont, numberFont, game.getBundle().get("score_cap"));
-        bestValue = new ScoreCounter(linesFont, numberFont, game.getBundle().get("best_cap"));
+        linesValue = new ScoreCounter(captionFont, numberFont, game.getBundle().get("lines_cap"));
+        scoreValue = new ScoreCounter(captionFont, numberFont, game.getBundle().get("score_cap"));
+        bestValue = new ScoreCounter(captionFont, numberFont, game.getBundle().get("best_cap"));
 
         // Menu
         pauseButton = new ImageButton(game.getSkin(), "pause");
@@ -149,14 +149,14 @@ public class HudPanel extends Group {
                 // Several steps may have passed in one frame, so whole steps are added and the
                 // remainder of elapsed is kept for the next frame.
                 if (elapsed > interval) {
-                    int delta2 = (int) (elapsed / interval);
-                    shownValue += delta2;
+                    int steps = (int) (elapsed / interval);
+                    shownValue += steps;
                     // Clamped so a large frame delta never overshoots the target.
                     if (shownValue > targetValue) {
                         shownValue = targetValue;
                     }
                     valueText.setText(digitFont, shownValue+"");
-                    elapsed -= interval*delta2;
+                    elapsed -= interval*steps;
                 }
             }
         }
