@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws an achievement icon with its wrapped title and, for the progress constructor only, a
@@ -21,7 +22,7 @@ public class AchievementWidget extends Actor {
     private final GlyphLayout layout;
     private int progress;
     private int maxProgress;
-    private boolean animateProgress = false;
+    private boolean showProgress = false;
 
     public AchievementWidget(final MainGame game, String title, boolean achieved) {
         if (achieved) {
@@ -43,7 +44,7 @@ public class AchievementWidget extends Actor {
         // The bar is drawn only while progress is below maxProgress; a finished achievement draws
         // no bar and no text offset.
         if (progress < maxProgress) {
-            animateProgress = true;
+            showProgress = true;
         }
     }
 
@@ -52,7 +53,7 @@ public class AchievementWidget extends Actor {
         batch.draw(iconRegion, getX(), getY(), getWidth(), getHeight());
         // the progress bar is only shown while the achievement is incomplete
         int progressLayoutOffset = 0;
-        if (animateProgress) {
+        if (showProgress) {
             progressBgPatch.draw(batch, (int) (getX() + getWidth() / 5.2f), getY() + getHeight() / 10f, getWidth() * .75f, getHeight() / 5f);
             if (progress > 0) {
                 // Fill width scales with progress/maxProgress, e.g. progress 3 of 12 on a 200-wide
@@ -70,6 +71,6 @@ public class AchievementWidget extends Actor {
         super.sizeChanged();
         // The title is re-wrapped to 75% of the widget width on every resize, so layout height
         // stays valid for vertical centring in draw.
-        layout.setText(font, title, font.getColor(), getWidth() * .75f, 8, true);
+        layout.setText(font, title, font.getColor(), getWidth() * .75f, Align.left, true);
     }
 }

@@ -4,6 +4,7 @@ import app.main.MainGame;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 /**
@@ -69,6 +70,6 @@ public class PooledSprite extends Actor implements Pool.Poolable {
         super.sizeChanged();
         // Keeps the origin centred after each resize so scale and rotation pivot around the
         // middle.
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 }
