@@ -41,10 +41,10 @@ public class AboutDialog extends FadePanel {
         versionLabel.setWidth(getWidth());
         versionLabel.setPosition(0, 0.81f*getHeight());
         // controls
-        Label rotationTitleButton = new Label(game.getBundle().get("rotation_method"), game.getController().getSkin());
-        rotationTitleButton.setAlignment(Align.center);
-        rotationTitleButton.setWidth(getWidth());
-        rotationTitleButton.setPosition(0, 0.73f*getHeight());
+        Label rotationTitle = new Label(game.getBundle().get("rotation_method"), game.getController().getSkin());
+        rotationTitle.setAlignment(Align.center);
+        rotationTitle.setWidth(getWidth());
+        rotationTitle.setPosition(0, 0.73f*getHeight());
 
         // rotation button
         rotationButton = new TextButton("", game.getController().getSkin());
@@ -124,7 +124,7 @@ public class AboutDialog extends FadePanel {
 
         addActor(logoActor);
         addActor(versionLabel);
-        addActor(rotationTitleButton);
+        addActor(rotationTitle);
 
         addActor(table);
 

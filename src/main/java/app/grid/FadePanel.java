@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  */
 public abstract class FadePanel extends Group {
     private final Image frame;
-    private InputProcessor transition;
+    private InputProcessor previousProcessor;
 
     public FadePanel(float width, float height) {
         setSize(width, height);
@@ -33,8 +33,8 @@ public abstract class FadePanel extends Group {
     }
 
     public void hide() {
-        // Releases the transition taken in show, so hide should follow a matching show.
-        Gdx.input.setInputProcessor(transition);
+        // Restores the input processor taken in show, so hide should follow a matching show.
+        Gdx.input.setInputProcessor(previousProcessor);
         frame.clearActions();
         clearActions();
         // Both actors fade over 0.4 seconds and then run the same follow-up action.
@@ -43,7 +43,7 @@ public abstract class FadePanel extends Group {
     }
 
     public void show() {
-        transition = Gdx.input.getInputProcessor();
+        previousProcessor = Gdx.input.getInputProcessor();
         frame.clearActions();
         // Alpha starts at zero so the fade-in animates from fully transparent; old actions are
         // cleared first so a running hide cannot undo it.

@@ -136,8 +136,8 @@ public class ThemePickerDialog extends FadePanel {
         MainGame game = MainGame.getInstance();
         // Reads the preference with "background_light" as default; only the exact value
         // "background" shows the dark label.
-        String checked = game.getPrefs().getString("screen_bg", "background_light");
-        if (checked.equals("background")) {
+        String screenBg = game.getPrefs().getString("screen_bg", "background_light");
+        if (screenBg.equals("background")) {
             modeButton.setText(game.getBundle().get("dark"));
         }
         else {
