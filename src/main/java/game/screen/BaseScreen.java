@@ -2,9 +2,11 @@ package game.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.MainGame;
 
@@ -27,8 +29,7 @@ public abstract class BaseScreen extends ScreenAdapter
 				game.getViewport().width,
 				game.getViewport().height);
 
-		// center
-		root.setOrigin(1);
+		root.setOrigin(Align.center);
 
 		stage.addActor(game.getController().getBackground());
 		stage.addActor(root);
@@ -37,8 +38,7 @@ public abstract class BaseScreen extends ScreenAdapter
 	@Override
 	public void render(float delta)
 	{
-		// GL_COLOR_BUFFER_BIT
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 
 		// Capping the frame time at 0.02 s keeps actions from jumping forward after a stall.

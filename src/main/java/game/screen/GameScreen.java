@@ -16,6 +16,8 @@ import app.main.MainGame;
 import figure.Figure;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -36,6 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -145,8 +148,8 @@ public class GameScreen extends BaseScreen {
         undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Only the first pointer or button (index 0) triggers undo.
-                if (event.getButton() != 0) {
+                // Only the left button, or a touch, triggers undo.
+                if (event.getButton() != Buttons.LEFT) {
                     return;
                 }
 
@@ -180,8 +183,7 @@ public class GameScreen extends BaseScreen {
         InputProcessor[] inputs = {stage, new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-                // Escape or Android back key
-                if (keycode == 111 || keycode == 4) {
+                if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                     switch (state) {
                         case GAME:
                             state = GameState.PAUSE;
@@ -430,8 +432,7 @@ public class GameScreen extends BaseScreen {
         }
         boardGroup.clear();
         boardGroup.setSize(root.getWidth(), root.getHeight());
-        // 1 = centre alignment
-        boardGroup.setOrigin(1);
+        boardGroup.setOrigin(Align.center);
 
         // Rounds the board width down to a whole multiple of the cell count, so each cell has an
         // integer pixel size. For example, 1000 px width and 8 cells: 940 / 8 = 117, times 8 =
@@ -651,8 +652,7 @@ public class GameScreen extends BaseScreen {
             InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
-                    // Escape or Android back key
-                    if (keycode == 111 || keycode == 4) {
+                    if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                         hide();
                     }
                     return true;
@@ -880,8 +880,7 @@ public class GameScreen extends BaseScreen {
             InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
-                    // Escape or Android back key
-                    if (keycode == 111 || keycode == 4) {
+                    if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                         hidePanel();
                         showGameOverDialog();
                     }

@@ -4,6 +4,7 @@ import app.game.SoundEffect;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.InputMultiplexer;
 
@@ -40,9 +41,8 @@ public class LoadingScreen extends BaseScreen {
             @Override
             public boolean keyDown(int keyCode) {
                 switch (keyCode) {
-                    // escape and back keys
-                    case 111:
-                    case 4:
+                    case Keys.ESCAPE:
+                    case Keys.BACK:
                         game.quit();
                         break;
 

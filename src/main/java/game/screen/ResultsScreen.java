@@ -8,6 +8,7 @@ import app.game.ProtectedCounter;
 import app.game.SoundEffect;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -55,8 +57,7 @@ public class ResultsScreen extends BaseScreen
 		@Override
 		public boolean keyDown(int keycode)
 		{
-			// escape or back key
-			if (keycode == 111 || keycode == 4)
+			if (keycode == Keys.ESCAPE || keycode == Keys.BACK)
 				animateOut(() -> close());
 
 			// Returning true for all keys keeps other receivers from acting on input while this
@@ -137,8 +138,7 @@ public class ResultsScreen extends BaseScreen
 		// show.
 		content.clear();
 		content.setSize(root.getWidth(), root.getHeight() - MainGame.screenWidth * 0.17f);
-		// center
-		content.setOrigin(1);
+		content.setOrigin(Align.center);
 
 		float uiWidth = MainGame.screenWidth * 0.96f;
 		float uiHeight = root.getHeight() - MainGame.screenWidth * 0.22f;
