@@ -10,8 +10,7 @@ public class PendingSubmissionStore {
     private final String pid;
 
     PendingSubmissionStore(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("data", 0);
+        this.prefs = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String playerId = this.prefs.getString("pid", "");
         if (playerId.isEmpty()) {
             // Created once, then reused, e.g. "p-1234567". The hash may be negative, and apply()
