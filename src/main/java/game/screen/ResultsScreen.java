@@ -150,9 +150,9 @@ public class ResultsScreen extends BaseScreen
 		final int width = (int) (MainGame.screenWidth * 0.92f);
 		final int height = width / 6;
 
-		// Counts unlocked achievements for the "i/total" header; it starts with the six line-clear
+		// Counts unlocked achievements for the "unlocked/total" header; it starts with the six line-clear
 		// flags and grows in the milestone loops below.
-		int i = 0;
+		int unlocked = 0;
 
 		boolean oneLineCleared = game.getPrefs().getBoolean("1LINE_CLEARED", false);
 		boolean twoLinesCleared = game.getPrefs().getBoolean("2LINE_CLEARED", false);
@@ -163,22 +163,22 @@ public class ResultsScreen extends BaseScreen
 		int totalClearCount = game.getPrefs().getInteger("TOTAL_LINES_CLEARED", 0);
 
 		if (oneLineCleared)
-			i++;
+			unlocked++;
 
 		if (twoLinesCleared)
-			i++;
+			unlocked++;
 
 		if (threeLinesCleared)
-			i++;
+			unlocked++;
 
 		if (fourLinesCleared)
-			i++;
+			unlocked++;
 
 		if (fiveLinesCleared)
-			i++;
+			unlocked++;
 
 		if (sixLinesCleared)
-			i++;
+			unlocked++;
 
 		table.clear();
 
@@ -296,20 +296,20 @@ public class ResultsScreen extends BaseScreen
 		table.add(new AchievementWidget(game, game.getBundle().get("quintuple_line"), fiveLinesCleared)).size(width, height).colspan(3).row();
 		table.add(new AchievementWidget(game, game.getBundle().get("hextuple_line"), sixLinesCleared)).size(width, height).colspan(3).row();
 
-		// total and i are raised together in each loop so the header always counts exactly the
+		// total and unlocked are raised together in each loop so the header always counts exactly the
 		// widgets added.
 		int total = 6;
 
 		// Clear goals show progress toward the goal; point goals below only show reached or not.
-		for (int clickGoal : Milestones.CLEAR_GOALS)
+		for (int clearGoal : Milestones.CLEAR_GOALS)
 		{
-			AchievementWidget clickProgressWidget = new AchievementWidget(game, game.getBundle().format("clear_n_lines", clickGoal), totalClearCount >= clickGoal, totalClearCount, clickGoal);
-			table.add(clickProgressWidget).size(width, height).colspan(3).row();
+			AchievementWidget clearProgressWidget = new AchievementWidget(game, game.getBundle().format("clear_n_lines", clearGoal), totalClearCount >= clearGoal, totalClearCount, clearGoal);
+			table.add(clearProgressWidget).size(width, height).colspan(3).row();
 
 			total++;
 
-			if (totalClearCount >= clickGoal)
-				i++;
+			if (totalClearCount >= clearGoal)
+				unlocked++;
 		}
 
 		// The same POINT_GOALS list is repeated for each of the seven untimed modes; timed bests
@@ -322,7 +322,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (miniBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -333,7 +333,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (miniPlusBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -344,7 +344,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (basicBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -355,7 +355,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (basicPlusBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -366,7 +366,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (extendedBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -377,7 +377,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (extendedPlusBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		for (int pointsGoal : Milestones.POINT_GOALS)
@@ -388,7 +388,7 @@ public class ResultsScreen extends BaseScreen
 			total++;
 
 			if (extraBest >= pointsGoal)
-				i++;
+				unlocked++;
 		}
 
 		ScrollPane scrollpane = new ScrollPane(table, game.getSkin());
@@ -399,8 +399,8 @@ public class ResultsScreen extends BaseScreen
 		scrollpane.setPosition((root.getWidth() - scrollpane.getWidth()) / 2.0f, (int) (MainGame.screenWidth * 0.03f));
 		scrollpane.setScrollbarsOnTop(true);
 
-		// Built after all loops so i and total are final.
-		progressLabel = new ProgressLabel(i + "/" + total);
+		// Built after all loops so unlocked and total are final.
+		progressLabel = new ProgressLabel(unlocked + "/" + total);
 		progressLabel.setSize(MainGame.screenWidth * 0.98f, MainGame.screenWidth * 0.15f);
 		progressLabel.setPosition(root.getWidth() / 2.0f - progressLabel.getWidth() / 2.0f, root.getHeight() - MainGame.screenWidth * 0.16f);
 		// Tapping the header goes back to the menu; input is detached first so no key or tap
