@@ -239,9 +239,9 @@ public class GameScreen extends BaseScreen {
         state = GameState.GAME_OVER;
     }
 
-    private final Runnable hideAction = () -> clearOverlay();
+    private final Runnable stopRenderingAction = () -> stopContinuousRendering();
 
-    private static void clearOverlay() {
+    private static void stopContinuousRendering() {
         Gdx.graphics.setContinuousRendering(false);
         Gdx.graphics.requestRendering();
     }
@@ -496,9 +496,9 @@ public class GameScreen extends BaseScreen {
         game.getTutorial().setBoard(board);
 
         if (!game.getGameMode().isTimed()) {
-            // In untimed modes the overlay is cleared after one second. In timed modes it stays
-            // active until the game-over dialog clears it.
-            stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(hideAction)));
+            // In untimed modes continuous rendering stops after one second. In timed modes it stays
+            // on until the game-over dialog stops it.
+            stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(stopRenderingAction)));
         }
 
         animateEnter();
@@ -770,8 +770,8 @@ public class GameScreen extends BaseScreen {
             if (game.getGameMode().isTimed()) {
                 timerBar.stop();
             }
-            // Dims or clears the overlay once the game is over.
-            clearOverlay();
+            // Rendering goes back to on demand once the game is over.
+            stopContinuousRendering();
             scoreLabel.setText(board.getScore() + "");
             // Compared against bestScore taken at the start of the game, not the live best, which
             // this game may already have raised.

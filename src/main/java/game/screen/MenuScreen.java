@@ -29,10 +29,10 @@ import app.main.MainGame;
  */
 public class MenuScreen extends BaseScreen {
 	/**
-	 * restoreState is static, so this method reference holds no reference to the screen and can be
+	 * stopContinuousRendering is static, so this method reference holds no reference to the screen and can be
 	 * reused each time show() queues it.
 	 */
-	private final Runnable resetAction = MenuScreen::restoreState;
+	private final Runnable stopRenderingAction = MenuScreen::stopContinuousRendering;
 
 	/**
 	 * Built once here and reinstalled on every show(), because each menu button sets the input
@@ -57,15 +57,15 @@ public class MenuScreen extends BaseScreen {
 	private final ImageButton extendedPlusTimedButton;
 	private final TextButton extraButton;
 	private final ImageButton extraTimedButton;
-	private final BottomMenu backButton;
+	private final BottomMenu bottomMenu;
 
 	/**
 	 * Builds every widget once. Sizes and positions are assigned later in show(), so they follow
 	 * the current screen size each time the menu is shown.
 	 */
 	public MenuScreen() {
-		// The stage comes first so widgets see each event before the key handler. The adapter's H
-		// always returns true, so any event that reaches it is consumed and goes no further.
+		// The stage comes first so widgets see each event before the key handler. The adapter's
+		// keyDown always returns true, so any event that reaches it is consumed and goes no further.
 		final InputProcessor[] processors = new InputProcessor[] { stage, new InputAdapter() {
 			@Override
 			public boolean keyDown(final int keycode) {
@@ -320,10 +320,10 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		// Despite its name, backButton leads to the statistics screen, after the same click sound,
+		// bottomMenu leads to the statistics screen, after the same click sound,
 		// input cut and slide-out as the mode buttons.
-		backButton = new BottomMenu();
-		backButton.setStatsListener(new ClickListener() {
+		bottomMenu = new BottomMenu();
+		bottomMenu.setStatsListener(new ClickListener() {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
 				game.getHighScores().play(SoundEffect.CLICK);
@@ -341,7 +341,7 @@ public class MenuScreen extends BaseScreen {
 	private void slideIn() {
 		optionsButton.addAction(Actions.sequence(Actions.alpha(0f), Actions.delay(0.3f), Actions.alpha(1f, 0.3f)));
 
-		// The logo and back button get a first step to an off-screen Y, above the top or below the
+		// The logo and bottom menu get a first step to an off-screen Y, above the top or below the
 		// bottom, before moving back to their laid-out positions.
 		logoImage.addAction(Actions.sequence(Actions.moveTo(logoImage.getX(), Gdx.graphics.getHeight() - root.getY()),
 				Actions.moveTo(logoImage.getX(), logoImage.getY(), 0.4f, Interpolation.pow2Out)));
@@ -388,15 +388,15 @@ public class MenuScreen extends BaseScreen {
 		extendedPlusTimedButton.setX(root.getWidth() + root.getX());
 		extraTimedButton.setX(root.getWidth() + root.getX());
 
-		backButton.addAction(Actions.sequence(Actions.moveTo(backButton.getX(), -backButton.getHeight() - root.getY()),
-				Actions.moveTo(backButton.getX(), backButton.getY(), 0.4f, Interpolation.pow2Out)));
+		bottomMenu.addAction(Actions.sequence(Actions.moveTo(bottomMenu.getX(), -bottomMenu.getHeight() - root.getY()),
+				Actions.moveTo(bottomMenu.getX(), bottomMenu.getY(), 0.4f, Interpolation.pow2Out)));
 	}
 
 	/**
-	 * Queued from show() through resetAction, so it runs inside the stage's action processing, not
+	 * Queued from show() through stopRenderingAction, so it runs inside the stage's action processing, not
 	 * at the moment the screen is shown.
 	 */
-	private static void restoreState() {
+	private static void stopContinuousRendering() {
 		Gdx.graphics.setContinuousRendering(false);
 		Gdx.graphics.requestRendering();
 	}
@@ -423,7 +423,7 @@ public class MenuScreen extends BaseScreen {
 		extendedPlusTimedButton.clearActions();
 		extraButton.clearActions();
 		extraTimedButton.clearActions();
-		backButton.clearActions();
+		bottomMenu.clearActions();
 
 		// Gutters between the screen edges and the viewport: x on the left, x_r on the right, y at
 		// the bottom, y_t at the top. For example, a screen 1200 wide with viewport x 100 and
@@ -462,7 +462,7 @@ public class MenuScreen extends BaseScreen {
 		extraButton.addAction(Actions.moveTo(-extraButton.getWidth() - x, extraButton.getY(), 0.4f, Interpolation.pow2In));
 		extraTimedButton.addAction(Actions.moveTo(x_r + root.getWidth(), extraTimedButton.getY(), 0.4f, Interpolation.pow2In));
 
-		backButton.addAction(Actions.moveTo(backButton.getX(), -backButton.getHeight() - y, 0.4f, Interpolation.pow2In));
+		bottomMenu.addAction(Actions.moveTo(bottomMenu.getX(), -bottomMenu.getHeight() - y, 0.4f, Interpolation.pow2In));
 
 		// runnable is queued on the stage after a step built from 0.4f, the same figure used by
 		// every move above.
@@ -474,7 +474,7 @@ public class MenuScreen extends BaseScreen {
 		super.show();
 
 		// Input is restored here because every exit from this menu set the processor to null.
-		stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(resetAction)));
+		stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(stopRenderingAction)));
 		Gdx.input.setInputProcessor(inputProcessor);
 
 		optionsButton.setSize(game.getSmallSize(), game.getSmallSize());
@@ -541,8 +541,8 @@ public class MenuScreen extends BaseScreen {
 
 		// With screenWidth 1000 the button is 820 by 156.25, centred and raised 30 from the bottom
 		// of root.
-		backButton.setSize(MainGame.screenWidth * 0.82f, MainGame.screenWidth * 0.15625f);
-		backButton.setPosition(root.getWidth() / 2f - backButton.getWidth() / 2f, MainGame.screenWidth * 0.03f);
+		bottomMenu.setSize(MainGame.screenWidth * 0.82f, MainGame.screenWidth * 0.15625f);
+		bottomMenu.setPosition(root.getWidth() / 2f - bottomMenu.getWidth() / 2f, MainGame.screenWidth * 0.03f);
 
 		// This must run after every setSize and setPosition above, because slideIn reads those
 		// positions as the targets of its moves.
@@ -569,7 +569,7 @@ public class MenuScreen extends BaseScreen {
 		root.addActor(extraButton);
 		root.addActor(extraTimedButton);
 
-		root.addActor(backButton);
+		root.addActor(bottomMenu);
 
 		// Called after all widgets are added, so root is drawn above any other stage actors.
 		root.toFront();
