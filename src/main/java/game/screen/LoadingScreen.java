@@ -31,9 +31,9 @@ import app.main.MainGame;
 public class LoadingScreen extends BaseScreen {
 
     private Runnable onSuccess;
-    private String pin = "";
-    private final Label pinLabel;
-    private final TextButton backButton;
+    private String age = "";
+    private final Label ageLabel;
+    private final TextButton deleteButton;
     private final TextButton continueButton;
 
     public LoadingScreen() {
@@ -55,9 +55,9 @@ public class LoadingScreen extends BaseScreen {
         InputMultiplexer inputHandlers = new InputMultiplexer(handlers);
         Gdx.input
                 .setInputProcessor(inputHandlers);
-        pinLabel = new Label(pin, game.getController().getSkin(), "dialog_caption");
-        backButton = new TextButton("<", game.getController().getSkin(), "transparent");
-        backButton.addListener(new ClickListener() {
+        ageLabel = new Label(age, game.getController().getSkin(), "dialog_caption");
+        deleteButton = new TextButton("<", game.getController().getSkin(), "transparent");
+        deleteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.getHighScores().play(SoundEffect.CLICK);
@@ -66,17 +66,17 @@ public class LoadingScreen extends BaseScreen {
         });
         // Hidden and untouchable until the first digit arrives. appendDigit and deleteDigit switch
         // it on and off together with continueButton.
-        backButton.setColor(1, 1, 1, 0f);
-        backButton.setTouchable(Touchable.disabled);
+        deleteButton.setColor(1, 1, 1, 0f);
+        deleteButton.setTouchable(Touchable.disabled);
         continueButton = new TextButton(game.getBundle().get("continue"), game.getController().getSkin(), "default");
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.getHighScores().play(SoundEffect.CLICK);
-                // An empty pin is ignored. appendDigit allows no leading zero and at most three
+                // An empty age is ignored. appendDigit allows no leading zero and at most three
                 // digits, so parseInt always gets a value from 1 to 999.
-                if (!pin.isEmpty()) {
-                    game.setAdHeight(Integer.parseInt(pin));
+                if (!age.isEmpty()) {
+                    game.setAdHeight(Integer.parseInt(age));
                     // Handlers are cleared before the fade starts, so the back key can no longer
                     // quit during the transition.
                     Gdx.input
@@ -100,39 +100,39 @@ public class LoadingScreen extends BaseScreen {
      * "427".
      */
     private void appendDigit(int digit) {
-        if (digit == 0 && pin.isEmpty()) {
+        if (digit == 0 && age.isEmpty()) {
             return;
         }
-        if(pin.length() == 3){
+        if(age.length() == 3){
             return;
         }
-        pin = pin + digit;
-        pinLabel.setText(pin);
+        age = age + digit;
+        ageLabel.setText(age);
         // Clearing first stops a fade-out still running from deleteDigit from fighting the
         // fade-in.
-        backButton.clearActions();
-        backButton.addAction(Actions.fadeIn(0.2f));
-        backButton.setTouchable(Touchable.enabled);
+        deleteButton.clearActions();
+        deleteButton.addAction(Actions.fadeIn(0.2f));
+        deleteButton.setTouchable(Touchable.enabled);
         continueButton.clearActions();
         continueButton.addAction(Actions.fadeIn(0.3f));
         continueButton.setTouchable(Touchable.enabled);
     }
 
     /**
-     * Does nothing on an empty pin. When the last digit is removed, both buttons fade out and stop
+     * Does nothing on an empty age. When the last digit is removed, both buttons fade out and stop
      * taking touches.
      */
     private void deleteDigit() {
-        if (!pin.isEmpty()) {
-            pin = pin.substring(0, pin.length() - 1);
-            pinLabel.setText(pin);
-            if (pin.isEmpty()) {
+        if (!age.isEmpty()) {
+            age = age.substring(0, age.length() - 1);
+            ageLabel.setText(age);
+            if (age.isEmpty()) {
                 continueButton.clearActions();
                 continueButton.addAction(Actions.fadeOut(0.2f));
                 continueButton.setTouchable(Touchable.disabled);
-                backButton.clearActions();
-                backButton.addAction(Actions.fadeOut(0.2f));
-                backButton.setTouchable(Touchable.disabled);
+                deleteButton.clearActions();
+                deleteButton.addAction(Actions.fadeOut(0.2f));
+                deleteButton.setTouchable(Touchable.disabled);
             }
         }
     }
@@ -163,7 +163,7 @@ public class LoadingScreen extends BaseScreen {
         label.setWrap(true);
         label.setAlignment(Align.center);
         // Vertical offsets are measured up from the frame's bottom in screen widths: welcome 1.5,
-        // request 1.26, pin frame 1.07, top keypad row 0.85, continue 0.05.
+        // request 1.26, age frame 1.07, top keypad row 0.85, continue 0.05.
         label.setPosition(root.getWidth() / 2f - label.getWidth() / 2f, image.getY() + MainGame.screenWidth * 1.5f);
         root.addActor(label);
         label = new Label(game.getBundle().get("age_request"), game.getController().getSkin(), "default");
@@ -175,20 +175,20 @@ public class LoadingScreen extends BaseScreen {
 
         sprite = game.getController().getAtlas().createSprite("frame");
         sprite.setScale(MainGame.scale, MainGame.scale);
-        Image pinFrame = new Image(sprite);
-        pinFrame.setSize(MainGame.screenWidth * 0.56f, MainGame.screenWidth * 0.15f);
-        pinFrame.setPosition(root.getWidth() / 2f - pinFrame.getWidth() / 2f, image.getY() + MainGame.screenWidth * 1.07f);
-        root.addActor(pinFrame);
+        Image ageFrame = new Image(sprite);
+        ageFrame.setSize(MainGame.screenWidth * 0.56f, MainGame.screenWidth * 0.15f);
+        ageFrame.setPosition(root.getWidth() / 2f - ageFrame.getWidth() / 2f, image.getY() + MainGame.screenWidth * 1.07f);
+        root.addActor(ageFrame);
 
-        pinLabel.setSize(pinFrame.getWidth(), pinFrame.getHeight());
-        pinLabel.setPosition(pinFrame.getX(), pinFrame.getY());
-        pinLabel.setAlignment(Align.center);
-        root.addActor(pinLabel);
+        ageLabel.setSize(ageFrame.getWidth(), ageFrame.getHeight());
+        ageLabel.setPosition(ageFrame.getX(), ageFrame.getY());
+        ageLabel.setAlignment(Align.center);
+        root.addActor(ageLabel);
 
-        // Square button at the right end of the pin frame, laid over pinLabel.
-        backButton.setSize(pinFrame.getHeight(), pinFrame.getHeight());
-        backButton.setPosition(pinFrame.getRight() - backButton.getWidth(), pinFrame.getY());
-        root.addActor(backButton);
+        // Square button at the right end of the age frame, laid over ageLabel.
+        deleteButton.setSize(ageFrame.getHeight(), ageFrame.getHeight());
+        deleteButton.setPosition(ageFrame.getRight() - deleteButton.getWidth(), ageFrame.getY());
+        root.addActor(deleteButton);
 
         float buttonSize = MainGame.getInstance().getSmallSize() * 1.2f;
         // Digits 1 to 9 form a 3x3 grid with row (i-1)/3 and column (i-1)%3, spaced 1.1 button
