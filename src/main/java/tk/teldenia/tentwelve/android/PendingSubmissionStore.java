@@ -43,9 +43,9 @@ public class PendingSubmissionStore {
         return this.prefs.contains(this.pid);
     }
 
-    public void setAge(int estimation) {
+    public void setAge(int age) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putInt("age", estimation);
+        editor.putInt("age", age);
         editor.apply();
     }
 
