@@ -43,7 +43,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Game screen: owns the board, the figure dispenser, the score bar and, in timed modes, the
@@ -812,8 +811,7 @@ public class GameScreen extends BaseScreen {
         private boolean visible = false;
 
         NoMovesPanel() {
-            TextureRegion drawable = game.getSkin().getRegion("black20");
-            dimOverlay = new Image(drawable);
+            dimOverlay = new Image(game.getSkin().getRegion("black20"));
             dimOverlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             dimOverlay.setPosition(0, 0);
             dimOverlay.setColor(1, 1, 1, 0);

@@ -11,7 +11,6 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -79,8 +78,7 @@ public class MenuScreen extends BaseScreen {
 		} };
 		inputProcessor = new InputMultiplexer(processors);
 
-		final TextureRegion logo = game.getController().getAtlas().findRegion("logo_small");
-		logoImage = new Image(logo);
+		logoImage = new Image(game.getController().getAtlas().findRegion("logo_small"));
 
 		optionsButton = new ImageButton(game.getSkin(), "options");
 		optionsButton.addListener(new ClickListener() {
