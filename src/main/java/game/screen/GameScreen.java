@@ -16,6 +16,8 @@ import app.main.MainGame;
 import figure.Figure;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -36,11 +38,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Game screen: owns the board, the figure dispenser, the score bar and, in timed modes, the
@@ -145,8 +147,8 @@ public class GameScreen extends BaseScreen {
         undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Only the first pointer or button (index 0) triggers undo.
-                if (event.getButton() != 0) {
+                // Only the left button, or a touch, triggers undo.
+                if (event.getButton() != Buttons.LEFT) {
                     return;
                 }
 
@@ -180,8 +182,7 @@ public class GameScreen extends BaseScreen {
         InputProcessor[] inputs = {stage, new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-                // Escape or Android back key
-                if (keycode == 111 || keycode == 4) {
+                if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                     switch (state) {
                         case GAME:
                             state = GameState.PAUSE;
@@ -237,9 +238,9 @@ public class GameScreen extends BaseScreen {
         state = GameState.GAME_OVER;
     }
 
-    private final Runnable hideAction = () -> clearOverlay();
+    private final Runnable stopRenderingAction = () -> stopContinuousRendering();
 
-    private static void clearOverlay() {
+    private static void stopContinuousRendering() {
         Gdx.graphics.setContinuousRendering(false);
         Gdx.graphics.requestRendering();
     }
@@ -430,8 +431,7 @@ public class GameScreen extends BaseScreen {
         }
         boardGroup.clear();
         boardGroup.setSize(root.getWidth(), root.getHeight());
-        // 1 = centre alignment
-        boardGroup.setOrigin(1);
+        boardGroup.setOrigin(Align.center);
 
         // Rounds the board width down to a whole multiple of the cell count, so each cell has an
         // integer pixel size. For example, 1000 px width and 8 cells: 940 / 8 = 117, times 8 =
@@ -495,9 +495,9 @@ public class GameScreen extends BaseScreen {
         game.getTutorial().setBoard(board);
 
         if (!game.getGameMode().isTimed()) {
-            // In untimed modes the overlay is cleared after one second. In timed modes it stays
-            // active until the game-over dialog clears it.
-            stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(hideAction)));
+            // In untimed modes continuous rendering stops after one second. In timed modes it stays
+            // on until the game-over dialog stops it.
+            stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(stopRenderingAction)));
         }
 
         animateEnter();
@@ -651,8 +651,7 @@ public class GameScreen extends BaseScreen {
             InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
-                    // Escape or Android back key
-                    if (keycode == 111 || keycode == 4) {
+                    if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                         hide();
                     }
                     return true;
@@ -770,8 +769,8 @@ public class GameScreen extends BaseScreen {
             if (game.getGameMode().isTimed()) {
                 timerBar.stop();
             }
-            // Dims or clears the overlay once the game is over.
-            clearOverlay();
+            // Rendering goes back to on demand once the game is over.
+            stopContinuousRendering();
             scoreLabel.setText(board.getScore() + "");
             // Compared against bestScore taken at the start of the game, not the live best, which
             // this game may already have raised.
@@ -812,8 +811,7 @@ public class GameScreen extends BaseScreen {
         private boolean visible = false;
 
         NoMovesPanel() {
-            TextureRegion drawable = game.getSkin().getRegion("black20");
-            dimOverlay = new Image(drawable);
+            dimOverlay = new Image(game.getSkin().getRegion("black20"));
             dimOverlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             dimOverlay.setPosition(0, 0);
             dimOverlay.setColor(1, 1, 1, 0);
@@ -880,8 +878,7 @@ public class GameScreen extends BaseScreen {
             InputProcessor[] inputs = {GameScreen.this.stage, new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
-                    // Escape or Android back key
-                    if (keycode == 111 || keycode == 4) {
+                    if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
                         hidePanel();
                         showGameOverDialog();
                     }
