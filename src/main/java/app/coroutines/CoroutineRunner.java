@@ -23,60 +23,62 @@ import kotlinx.coroutines.internal.StackTraceRecoveryKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class CoroutineRunner {
-    public static final void runCoroutineBlock(Function2 $this$runCoroutineBlock, Object receiver, Continuation completion) {
-        Continuation platform = DebugProbesKt.probeCoroutineCreated(completion);
+    public static final void runCoroutineBlock(Function2 block, Object receiver, Continuation completion) {
+        Continuation actualCompletion = DebugProbesKt.probeCoroutineCreated(completion);
         Object value;
         try {
             CoroutineContext context = completion.getContext();
-            // The previous value is restored in finally before platform is resumed, even when the
-            // block throws.
+            // The previous value is restored in finally before actualCompletion is resumed, even
+            // when the block throws.
             Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                value = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity($this$runCoroutineBlock, 2)).invoke(receiver, platform);
+                value = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, actualCompletion);
             } finally {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable th) {
-            platform.resumeWith(ResultKt.createFailure(th));
+            actualCompletion.resumeWith(ResultKt.createFailure(th));
             return;
         }
-        // When the block returns the b_2.c() object, nothing is passed to platform here.
+        // When the block returns IntrinsicsKt.getCOROUTINE_SUSPENDED(), nothing is passed to
+        // actualCompletion here.
         if (value != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            platform.resumeWith(value);
+            actualCompletion.resumeWith(value);
         }
     }
 
-    public static final Object invokeCoroutine(ScopeCoroutine $this$invokeCoroutine, Object receiver, Function2 block) {
+    public static final Object invokeCoroutine(ScopeCoroutine scope, Object receiver, Function2 block) {
         Object result;
-        Throwable holder;
+        Throwable exception;
         try {
-            // A throw from the block is wrapped in z_2 instead of propagating, so m0 still
-            // receives a result.
+            // A throw from the block is wrapped in CompletedExceptionally instead of propagating,
+            // so makeCompletingOnce still receives a result.
             try {
-                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, $this$invokeCoroutine);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, scope);
             } catch (Throwable e) {
                 result = new CompletedExceptionally(e, false);
             }
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
-            Object holder2 = $this$invokeCoroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
-            if (holder2 == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            Object state = scope.makeCompletingOnce$kotlinx_coroutines_core(result);
+            if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
-            // The stored throwable is rethrown, through K_2.a only when o3.P_2.d() holds and the
-            // caller frame is an e_2.
-            if (holder2 instanceof CompletedExceptionally) {
-                Throwable cause = ((CompletedExceptionally) holder2).cause;
-                Continuation callerFrame = $this$invokeCoroutine.uCont;
+            // The stored throwable is rethrown, through StackTraceRecoveryKt.recoverStackTrace
+            // only when DebugKt.getRECOVER_STACK_TRACES() holds and the caller frame is a
+            // CoroutineStackFrame.
+            if (state instanceof CompletedExceptionally) {
+                Throwable cause = ((CompletedExceptionally) state).cause;
+                Continuation callerFrame = scope.uCont;
                 if (DebugKt.getRECOVER_STACK_TRACES() && (callerFrame instanceof CoroutineStackFrame)) {
-                    holder = StackTraceRecoveryKt.recoverStackTrace(cause, callerFrame);
+                    exception = StackTraceRecoveryKt.recoverStackTrace(cause, callerFrame);
                 } else {
-                    holder = cause;
+                    exception = cause;
                 }
-                throw holder;
+                throw exception;
             }
-            return JobSupportKt.unboxState(holder2);
+            return JobSupportKt.unboxState(state);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -17,18 +17,18 @@ public abstract class CoroutineStarter {
      * Passes the failure to the receiver first, then rethrows the same throwable unchecked, so the
      * caller sees it as well.
      */
-    private static final void resumeWithException(Continuation $this$resumeWithException, Throwable exception) {
+    private static final void resumeWithException(Continuation continuation, Throwable exception) {
         try {
-            $this$resumeWithException.resumeWith(ResultKt.createFailure(exception));
+            continuation.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
-    public static final void startCoroutine(Continuation $this$startCoroutine, Continuation completion) {
+    public static final void startCoroutine(Continuation continuation, Continuation completion) {
         try {
-            Continuation intercepted = IntrinsicsKt.intercepted($this$startCoroutine);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             resumeWithException(completion, e);
@@ -36,23 +36,23 @@ public abstract class CoroutineStarter {
     }
 
     /**
-     * Only bit 4 of the mask is read: when set, the handler is replaced with null. obj2 is
-     * ignored.
+     * Only bit 4 of the mask is read: when set, the handler is replaced with null. The last
+     * argument is ignored.
      */
-    public static void startCoroutineCancellable$default(Function2 suspendBlock, Object obj, Continuation platform, Function1 cancellationHandler, int i, Object obj2) {
-        if ((i & 4) != 0) {
-            cancellationHandler = null;
+    public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            onCancellation = null;
         }
-        startCoroutineCancellable(suspendBlock, obj, platform, cancellationHandler);
+        startCoroutineCancellable(block, receiver, completion, onCancellation);
     }
 
     /**
      * Any throwable from creating or dispatching is routed to completion rather than returned to
      * the caller.
      */
-    public static final void startCoroutineCancellable(Function2 $this$startCoroutineCancellable, Object receiver, Continuation completion, Function1 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutineCancellable, receiver, completion));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             resumeWithException(completion, e);
