@@ -14,17 +14,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds immutable-per-instance encoder and decoder maps; each write builds a fresh StreamEncoder
- * over them.
+ * Holds immutable-per-instance encoder and value encoder maps; each write builds a fresh
+ * StreamEncoder over them.
  */
 public class ObjectSerializer {
   private final Map encoders;
-  private final Map decoders;
+  private final Map valueEncoders;
   private final ObjectEncoder fallbackEncoder;
 
-  ObjectSerializer(Map encoders, Map decoders, ObjectEncoder fallbackEncoder) {
+  ObjectSerializer(Map encoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
     this.encoders = encoders;
-    this.decoders = decoders;
+    this.valueEncoders = valueEncoders;
     this.fallbackEncoder = fallbackEncoder;
   }
 
@@ -39,7 +39,7 @@ public class ObjectSerializer {
    * Write serialised object to given {@link OutputStream}
    */
   public void write(Object obj, OutputStream out) throws IOException {
-    new StreamEncoder(out, encoders, decoders, fallbackEncoder).encode(obj);
+    new StreamEncoder(out, encoders, valueEncoders, fallbackEncoder).encode(obj);
   }
 
   /**
@@ -61,19 +61,19 @@ public class ObjectSerializer {
      * Default fallback: any object with no registered encoder makes encoding throw, naming the
      * object's canonical class name.
      */
-    private static final ObjectEncoder unknownTypeEncoder = (obj, out) -> failNoEncoder(obj, (ObjectEncoderContext) out);
+    private static final ObjectEncoder unknownTypeEncoder = (obj, context) -> failNoEncoder(obj, (ObjectEncoderContext) context);
     private final Map encoders = new HashMap<>();
-    private final Map decoders = new HashMap<>();
+    private final Map valueEncoders = new HashMap<>();
     private ObjectEncoder fallbackEncoder = unknownTypeEncoder;
 
-    private static void failNoEncoder(Object obj, ObjectEncoderContext out) {
+    private static void failNoEncoder(Object obj, ObjectEncoderContext context) {
       throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     }
 
     public ObjectSerializer build() {
       // Maps are copied so later registrations on this builder do not change serializers already
       // built.
-      return new ObjectSerializer(new HashMap<>(encoders), new HashMap<>(decoders), fallbackEncoder);
+      return new ObjectSerializer(new HashMap<>(encoders), new HashMap<>(valueEncoders), fallbackEncoder);
     }
 
     public SerializerBuilder apply(Configurator typeRegistry) {
@@ -84,15 +84,15 @@ public class ObjectSerializer {
     @Override
     public <U> SerializerBuilder registerEncoder(Class<U> objClass, ObjectEncoder<? super U> encoder) {
       encoders.put(objClass, encoder);
-      // Registering an encoder for a class removes any decoder stored under that class, so the
-      // last registration wins.
-      decoders.remove(objClass);
+      // Registering an encoder for a class removes any value encoder stored under that class, so
+      // the last registration wins.
+      valueEncoders.remove(objClass);
       return this;
     }
 
     @Override
     public <U> SerializerBuilder registerEncoder(Class<U> objClass, ValueEncoder<? super U> encoder) {
-      decoders.put(objClass, encoder);
+      valueEncoders.put(objClass, encoder);
       encoders.remove(objClass);
       return this;
     }
