@@ -159,7 +159,7 @@ public abstract class CollectionUtils {
     }
 
     /**
-     * The ordered flag does not change the result; maps of up to 256 entries use CompactMap.
+     * The ordered flag does not change the result; maps of up to 256 entries use ArrayMap.
      */
     private static Map newMapCapacity(int capacity, boolean ordered) {
         if (capacity <= 256) {

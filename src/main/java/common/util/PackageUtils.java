@@ -17,8 +17,8 @@ public abstract class PackageUtils {
 	/**
 	 * Returns -1 when the package is missing, has no metadata or lacks the version key.
 	 */
-	public static int getGmsVersion(Context context, String str) {
-		PackageInfo packageInfo = getPackageInfo(context, str);
+	public static int getGmsVersion(Context context, String packageName) {
+		PackageInfo packageInfo = getPackageInfo(context, packageName);
 		if (packageInfo == null || packageInfo.applicationInfo == null || packageInfo.applicationInfo.metaData == null) {
 			return -1;
 		}

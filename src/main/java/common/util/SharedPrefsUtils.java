@@ -8,7 +8,7 @@ public abstract class SharedPrefsUtils {
     /**
      * Always rejects world-readable shared preferences.
      */
-    public static void rejectWorldReadable(Context unused, SharedPreferences.Editor myMode,
+    public static void rejectWorldReadable(Context context, SharedPreferences.Editor editor,
                                     String failPoint){
 
         // Throws on every call, whatever the arguments.

@@ -3,7 +3,7 @@ package di.scoped;
 import javax.inject.Provider;
 
 /**
- * InstanceProvider subtype with no members of its own.
+ * Provider subtype with no members of its own.
  */
 public interface ScopedProvider extends Provider{
 
