@@ -172,9 +172,9 @@ public abstract class CollectionUtils {
 
     private static Set newSetCapacity(int capacity, boolean ordered) {
         // An ordered request lowers the compact cutoff to 128 and uses load factor 0.75.
-        if (capacity <= (true == ordered ? 128 : 256)) {
+        if (capacity <= (ordered ? 128 : 256)) {
             return new ArraySet(capacity);
         }
-        return new HashSet(capacity, true == ordered ? 0.75F : 1.0F);
+        return new HashSet(capacity, ordered ? 0.75F : 1.0F);
     }
 }
