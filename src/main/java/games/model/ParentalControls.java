@@ -122,7 +122,7 @@ public final class ParentalControls extends ParcelableBase {
   @Override
   public void writeToParcel(Parcel out, int flags) {
     // The returned value is handed back to finishObjectHeader to close the object.
-    int size = ParcelWriter.beginObjectHeader(out);
+    int start = ParcelWriter.beginObjectHeader(out);
     ParcelWriter.writeBoolean(out, 1, forbiddenToHavePlayerProfile);
     ParcelWriter.writeBoolean(out, 2, requiresParentPermissionToShareData);
     ParcelWriter.writeBoolean(out, 3, hasSettingsControlledByParent);
@@ -133,6 +133,6 @@ public final class ParentalControls extends ParcelableBase {
     ParcelWriter.writeBoolean(out, 8, requiresParentConsentToUseAutoSignIn);
     ParcelWriter.writeBoolean(out, 9, shouldSeeSimplifiedConsentMessages);
     ParcelWriter.writeBoolean(out, 10, forbiddenToUseProfilelessRecall);
-    ParcelWriter.finishObjectHeader(out, size);
+    ParcelWriter.finishObjectHeader(out, start);
   }
 }

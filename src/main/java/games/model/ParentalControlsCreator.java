@@ -12,7 +12,7 @@ public final class ParentalControlsCreator implements Parcelable.Creator<Parenta
   @Override
   public final ParentalControls createFromParcel(Parcel in) {
     // Returns the end offset of this object, which bounds the field loop below.
-    int size = ParcelReader.validateObjectHeader(in);
+    int end = ParcelReader.validateObjectHeader(in);
     // A flag absent from the parcel keeps its default of false.
     boolean forbiddenToHavePlayerProfile = false;
     boolean requiresParentPermissionToShareData=false;
@@ -25,7 +25,7 @@ public final class ParentalControlsCreator implements Parcelable.Creator<Parenta
     boolean shouldSeeSimplifiedConsentMessages=false;
     boolean forbiddenToUseProfilelessRecall=false;
     // Fields may arrive in any order. Each header carries the id that selects the target flag.
-    while (in.dataPosition() < size) {
+    while (in.dataPosition() < end) {
       int header = ParcelReader.readHeader(in);
       switch (ParcelReader.getFieldId(header)) {
         case 1:
@@ -64,7 +64,7 @@ public final class ParentalControlsCreator implements Parcelable.Creator<Parenta
           break;
       }
     }
-    ParcelReader.finishObjectHeader(in, size);
+    ParcelReader.finishObjectHeader(in, end);
     // Argument order must match the ParentalControls constructor exactly. All ten are booleans, so
     // a swapped pair compiles silently.
     return new ParentalControls(forbiddenToHavePlayerProfile, requiresParentPermissionToShareData,

@@ -16,19 +16,19 @@ public final class PlayerEntityCreator implements Parcelable.Creator<PlayerEntit
    * data written earlier.
    */
   static void writeEntity(PlayerEntity target, Parcel dest, int flags) {
-    int object = ParcelWriter.beginObjectHeader(dest);
+    int start = ParcelWriter.beginObjectHeader(dest);
     ParcelWriter.writeString(dest, 1, target.getDisplayName(), false);
     ParcelWriter.writeString(dest, 2, target.getTitle(), false);
     ParcelWriter.writeLong(dest, 3, target.getTimestamp());
     ParcelWriter.writeParcelable(dest, 4, target.getFeaturedUri(), flags, false);
     ParcelWriter.writeParcelable(dest, 5, target.getHiResUri(), flags, false);
     ParcelWriter.writeParcelable(dest, 6, target.getIconUri(), flags, false);
-    ParcelWriter.finishObjectHeader(dest, object);
+    ParcelWriter.finishObjectHeader(dest, start);
   }
 
   @Override
   public final PlayerEntity createFromParcel(Parcel source) {
-    int access = ParcelReader.validateObjectHeader(source);
+    int end = ParcelReader.validateObjectHeader(source);
     String displayName = null;
     String title = null;
     long timestamp = 0;
@@ -36,34 +36,34 @@ public final class PlayerEntityCreator implements Parcelable.Creator<PlayerEntit
     Uri hiRes = null;
     Uri icon = null;
 
-    while (source.dataPosition() < access) {
-      int position = ParcelReader.readHeader(source);
-      switch (ParcelReader.getFieldId(position)) {
+    while (source.dataPosition() < end) {
+      int header = ParcelReader.readHeader(source);
+      switch (ParcelReader.getFieldId(header)) {
         case 1:
-          displayName = ParcelReader.readString(source, position);
+          displayName = ParcelReader.readString(source, header);
           break;
         case 2:
-          title = ParcelReader.readString(source, position);
+          title = ParcelReader.readString(source, header);
           break;
         case 3:
-          timestamp = ParcelReader.readLong(source, position);
+          timestamp = ParcelReader.readLong(source, header);
           break;
         case 4:
-          featured = (Uri) ParcelReader.readParcelable(source, position, Uri.CREATOR);
+          featured = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         case 5:
-          hiRes = (Uri) ParcelReader.readParcelable(source, position, Uri.CREATOR);
+          hiRes = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         case 6:
-          icon = (Uri) ParcelReader.readParcelable(source, position, Uri.CREATOR);
+          icon = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         default:
-          ParcelReader.skipUnknownField(source, position);
+          ParcelReader.skipUnknownField(source, header);
           break;
       }
     }
 
-    ParcelReader.finishObjectHeader(source, access);
+    ParcelReader.finishObjectHeader(source, end);
     // Argument order must follow the PlayerEntity constructor. The three Uri values share a type,
     // so the compiler cannot catch a swap.
     return new PlayerEntity(displayName, title, timestamp, featured, hiRes, icon);
