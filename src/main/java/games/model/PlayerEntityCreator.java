@@ -49,13 +49,13 @@ public final class PlayerEntityCreator implements Parcelable.Creator<PlayerEntit
           timestamp = ParcelReader.readLong(source, header);
           break;
         case 4:
-          featured = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          featured = ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         case 5:
-          hiRes = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          hiRes = ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         case 6:
-          icon = (Uri) ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          icon = ParcelReader.readParcelable(source, header, Uri.CREATOR);
           break;
         default:
           ParcelReader.skipUnknownField(source, header);
