@@ -45,11 +45,11 @@ public class HttpGetRequest {
         query.append("=");
         query.append(entry.getValue() != null ? URLEncoder.encode((String) entry.getValue(), "UTF-8") : "");
         while (it.hasNext()) {
-            Map.Entry entry2 = (Map.Entry) it.next();
+            Map.Entry nextEntry = (Map.Entry) it.next();
             query.append("&");
-            query.append((String) entry2.getKey());
+            query.append((String) nextEntry.getKey());
             query.append("=");
-            query.append(entry2.getValue() != null ? URLEncoder.encode((String) entry2.getValue(), "UTF-8") : "");
+            query.append(nextEntry.getValue() != null ? URLEncoder.encode((String) nextEntry.getValue(), "UTF-8") : "");
         }
         return query.toString();
     }
