@@ -1,6 +1,6 @@
 package common.util;
 
-import util.ObjectHelper;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Static helpers for membership tests on arrays.
@@ -26,7 +26,7 @@ public abstract class ArrayUtils {
         int len = (arr != null) ? arr.length : 0;
         for (int n = 0; n < len; n++) {
 
-            if (ObjectHelper.equal(arr[n], v))
+            if (Objects.equal(arr[n], v))
                 return true;
         }
         return false;

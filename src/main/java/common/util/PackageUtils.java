@@ -3,7 +3,7 @@ package common.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import app.instantcheck.PackageManagers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public abstract class PackageUtils {
 
@@ -30,7 +30,7 @@ public abstract class PackageUtils {
 	 */
 	public static PackageInfo getPackageInfo(Context context, String name) {
 		try {
-			return PackageManagers.get(context).getPackageInfo(name, PackageManager.GET_META_DATA);
+			return Wrappers.packageManager(context).getPackageInfo(name, PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException unused) {
 			return null;
 		}

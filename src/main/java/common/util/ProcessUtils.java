@@ -3,7 +3,7 @@ package common.util;
 import android.app.Application;
 import android.os.Build;
 import android.os.StrictMode;
-import base.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -1,6 +1,6 @@
 package di.scoped;
 
-import base.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Player data held in memory and written through PlayerEntityCreator.
  */
-public final class PlayerEntity extends ParcelableBase implements Player {
+public final class PlayerEntity extends AbstractSafeParcelable implements Player {
 
   public static final Parcelable.Creator<PlayerEntity> CREATOR = new PlayerEntityCreator();
 

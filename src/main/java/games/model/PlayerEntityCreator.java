@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Creator for PlayerEntity.
@@ -16,19 +16,19 @@ public final class PlayerEntityCreator implements Parcelable.Creator<PlayerEntit
    * data written earlier.
    */
   static void writeEntity(PlayerEntity target, Parcel dest, int flags) {
-    int start = ParcelWriter.beginObjectHeader(dest);
-    ParcelWriter.writeString(dest, 1, target.getDisplayName(), false);
-    ParcelWriter.writeString(dest, 2, target.getTitle(), false);
-    ParcelWriter.writeLong(dest, 3, target.getTimestamp());
-    ParcelWriter.writeParcelable(dest, 4, target.getFeaturedUri(), flags, false);
-    ParcelWriter.writeParcelable(dest, 5, target.getHiResUri(), flags, false);
-    ParcelWriter.writeParcelable(dest, 6, target.getIconUri(), flags, false);
-    ParcelWriter.finishObjectHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, target.getDisplayName(), false);
+    SafeParcelWriter.writeString(dest, 2, target.getTitle(), false);
+    SafeParcelWriter.writeLong(dest, 3, target.getTimestamp());
+    SafeParcelWriter.writeParcelable(dest, 4, target.getFeaturedUri(), flags, false);
+    SafeParcelWriter.writeParcelable(dest, 5, target.getHiResUri(), flags, false);
+    SafeParcelWriter.writeParcelable(dest, 6, target.getIconUri(), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   @Override
   public final PlayerEntity createFromParcel(Parcel source) {
-    int end = ParcelReader.validateObjectHeader(source);
+    int end = SafeParcelReader.validateObjectHeader(source);
     String displayName = null;
     String title = null;
     long timestamp = 0;
@@ -37,33 +37,33 @@ public final class PlayerEntityCreator implements Parcelable.Creator<PlayerEntit
     Uri icon = null;
 
     while (source.dataPosition() < end) {
-      int header = ParcelReader.readHeader(source);
-      switch (ParcelReader.getFieldId(header)) {
+      int header = SafeParcelReader.readHeader(source);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          displayName = ParcelReader.readString(source, header);
+          displayName = SafeParcelReader.createString(source, header);
           break;
         case 2:
-          title = ParcelReader.readString(source, header);
+          title = SafeParcelReader.createString(source, header);
           break;
         case 3:
-          timestamp = ParcelReader.readLong(source, header);
+          timestamp = SafeParcelReader.readLong(source, header);
           break;
         case 4:
-          featured = ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          featured = SafeParcelReader.createParcelable(source, header, Uri.CREATOR);
           break;
         case 5:
-          hiRes = ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          hiRes = SafeParcelReader.createParcelable(source, header, Uri.CREATOR);
           break;
         case 6:
-          icon = ParcelReader.readParcelable(source, header, Uri.CREATOR);
+          icon = SafeParcelReader.createParcelable(source, header, Uri.CREATOR);
           break;
         default:
-          ParcelReader.skipUnknownField(source, header);
+          SafeParcelReader.skipUnknownField(source, header);
           break;
       }
     }
 
-    ParcelReader.finishObjectHeader(source, end);
+    SafeParcelReader.ensureAtEnd(source, end);
     // Argument order must follow the PlayerEntity constructor. The three Uri values share a type,
     // so the compiler cannot catch a swap.
     return new PlayerEntity(displayName, title, timestamp, featured, hiRes, icon);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -17,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,10 +62,10 @@ public class ParcelablesTest {
     @Test
     public void unknownFieldIsSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeString(parcel, 99, "added later", false);
-        ParcelWriter.writeBoolean(parcel, 10, true);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 99, "added later", false);
+        SafeParcelWriter.writeBoolean(parcel, 10, true);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
         assertEquals(new ParentalControls(false, false, false, false, false, false, false, false,
                 false, true), ParentalControls.CREATOR.createFromParcel(parcel));
@@ -76,7 +76,7 @@ public class ParcelablesTest {
         Parcel parcel = written(controls(false));
         parcel.setDataSize(parcel.dataSize() - 8);
         parcel.setDataPosition(0);
-        assertThrows(BadParcelableException.class,
+        assertThrows(SafeParcelReader.ParseException.class,
                 () -> ParentalControls.CREATOR.createFromParcel(parcel));
     }
 }
