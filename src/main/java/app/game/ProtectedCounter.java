@@ -14,24 +14,24 @@ public class ProtectedCounter {
      */
     private int counter = 1227133513;
 
-    public void restore(String str, String salt) {
+    public void restore(String saved, String salt) {
         // check if data is valid and obtain counter value
-        String[] encoded = str.split("/");
+        String[] parts = saved.split("/");
         // Malformed input, a bad checksum or a parse error all reset the counter to 0.
-        if (encoded.length != 2) {
+        if (parts.length != 2) {
             counter = 1227133513;
         } else {
             try {
-                long p1 = Long.parseLong(encoded[0]);
+                long storedChecksum = Long.parseLong(parts[0]);
                 checksum.reset();
-                checksum.update((encoded[1] + salt).getBytes("UTF-8"));
+                checksum.update((parts[1] + salt).getBytes("UTF-8"));
                 // check if checksum is valid
-                if (p1 != checksum.getValue()) {
+                if (storedChecksum != checksum.getValue()) {
                     counter = 1227133513;
                 } else {
                     // The stored number is the raw masked field plus 7, checked against the CRC of
                     // that text plus the salt.
-                    counter = Integer.parseInt(encoded[1]) - 7;
+                    counter = Integer.parseInt(parts[1]) - 7;
                 }
             } catch (Exception e) {
                 // data was badly formed
@@ -41,17 +41,17 @@ public class ProtectedCounter {
     }
 
     public String encode(String salt) {
-        String checksumString = "";
+        String encoded = "";
         try {
             byte[] data = (String.valueOf(counter + 7) + salt).getBytes("UTF-8");
             checksum.reset();
             checksum.update(data);
-            checksumString = String.valueOf(checksum.getValue())
+            encoded = String.valueOf(checksum.getValue())
                     + "/" + (counter + 7);
         } catch (UnsupportedEncodingException ignored) {
         }
         // Returns "" only if UTF-8 encoding is unavailable.
-        return checksumString;
+        return encoded;
     }
 
     public int getCounter() {

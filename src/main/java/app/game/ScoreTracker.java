@@ -186,13 +186,13 @@ public class ScoreTracker {
         // viewport top.
         messageActor.setY(Gdx.graphics.getHeight());
         // Target Y just inside the top edge of the viewport
-        float stageY = MainGame.getInstance().getViewport().y;
+        float viewportY = MainGame.getInstance().getViewport().y;
         float viewportHeight = MainGame.getInstance().getViewport().height;
-        float startY = stageY + viewportHeight - messageActor.getHeight() * 1.2f;
+        float targetY = viewportY + viewportHeight - messageActor.getHeight() * 1.2f;
         // Slides in over 0.5 s, holds for 5 s, slides back out, then removes itself from the
         // stage.
         messageActor.addAction(Actions.sequence(
-                Actions.moveTo(messageActor.getX(), startY, 0.5f),
+                Actions.moveTo(messageActor.getX(), targetY, 0.5f),
                 Actions.delay(5f),
                 Actions.moveTo(messageActor.getX(), Gdx.graphics.getHeight(), 0.5f),
                 Actions.removeActor(messageActor)));

@@ -50,11 +50,11 @@ public class SoundManager implements Disposable {
     /**
      * Muting stops new sounds only. Sounds already playing go on.
      */
-    public void play(SoundEffect see) {
+    public void play(SoundEffect effect) {
         if (!enabled) {
             return;
         }
-        switch (see) {
+        switch (effect) {
             case CLICK:
                 clickSound.play();
                 break;

@@ -98,49 +98,49 @@ public class ThemeAssets {
     public void load() {
         // One generator makes all four fonts by changing one parameter object between calls. Each
         // later font keeps whatever fields the earlier ones left set.
-        FreeTypeFontGenerator bigFontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));
-        FreeTypeFontGenerator.FreeTypeFontParameter bigParameterBase = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Sizes are fractions of screen width: on a 1000 px wide screen this font is 64 px and the
         // digits font is 54 px.
-        bigParameterBase.size = (int) (MainGame.screenWidth * 0.064f);
-        bigParameterBase.shadowColor = Color.BLACK;
-        bigParameterBase.shadowOffsetX = 1;
-        bigParameterBase.shadowOffsetY = 0xffffffff;
-        bigParameterBase.characters = game.getBundle().get("chars");
-        BitmapFont bigFontB = bigFontGenerator.generateFont(bigParameterBase);
+        parameter.size = (int) (MainGame.screenWidth * 0.064f);
+        parameter.shadowColor = Color.BLACK;
+        parameter.shadowOffsetX = 1;
+        parameter.shadowOffsetY = -1;
+        parameter.characters = game.getBundle().get("chars");
+        BitmapFont defaultFont = fontGenerator.generateFont(parameter);
 
-        bigParameterBase.size = (int) (MainGame.screenWidth * 0.054f);
+        parameter.size = (int) (MainGame.screenWidth * 0.054f);
         // Resets the two fields the first font set, so the digit and small fonts do not inherit
         // them.
-        bigParameterBase.shadowOffsetX = 0;
-        bigParameterBase.shadowOffsetY = 0;
+        parameter.shadowOffsetX = 0;
+        parameter.shadowOffsetY = 0;
         // The digits font holds only these glyphs, so it can draw numbers and signs only.
-        bigParameterBase.characters = "+-0123456789/";
-        BitmapFont bigFontN = bigFontGenerator.generateFont(bigParameterBase);
+        parameter.characters = "+-0123456789/";
+        BitmapFont digitsFont = fontGenerator.generateFont(parameter);
 
-        bigParameterBase.shadowOffsetX = 0;
-        bigParameterBase.shadowOffsetY = 0;
-        bigParameterBase.size = (int) (MainGame.screenWidth * 0.04F);
-        bigParameterBase.characters = game.getBundle().get("chars");
-        BitmapFont smallFont = bigFontGenerator.generateFont(bigParameterBase);
+        parameter.shadowOffsetX = 0;
+        parameter.shadowOffsetY = 0;
+        parameter.size = (int) (MainGame.screenWidth * 0.04F);
+        parameter.characters = game.getBundle().get("chars");
+        BitmapFont smallFont = fontGenerator.generateFont(parameter);
 
-        bigParameterBase.characters = "+0123456789";
+        parameter.characters = "+0123456789";
         // The bubble font also inherits the zeroed fields, and adds its own two settings on top.
-        bigParameterBase.borderColor = Color.BLACK;
-        bigParameterBase.borderWidth = (int) (MainGame.screenWidth * 0.004f);
-        bigParameterBase.size = (int) (MainGame.screenWidth * 0.092f);
-        BitmapFont bubbleFont = bigFontGenerator.generateFont(bigParameterBase);
+        parameter.borderColor = Color.BLACK;
+        parameter.borderWidth = (int) (MainGame.screenWidth * 0.004f);
+        parameter.size = (int) (MainGame.screenWidth * 0.092f);
+        BitmapFont bubbleFont = fontGenerator.generateFont(parameter);
         // All fonts are generated first, so the generator can be released here.
-        bigFontGenerator.dispose();
+        fontGenerator.dispose();
 
-        SkinLoader.SkinParameter builder = new SkinLoader.SkinParameter(new ObjectMap<String, Object>());
+        SkinLoader.SkinParameter skinParameter = new SkinLoader.SkinParameter(new ObjectMap<String, Object>());
         // The fonts are registered under these names before the skin loads, so uiskin.json can
         // refer to them.
-        builder.resources.put("default-font", bigFontB);
-        builder.resources.put("info-font", smallFont);
-        builder.resources.put("bubble-font", bubbleFont);
-        builder.resources.put("digits-font", bigFontN);
-        assets.load("uiskin.json", Skin.class, builder);
+        skinParameter.resources.put("default-font", defaultFont);
+        skinParameter.resources.put("info-font", smallFont);
+        skinParameter.resources.put("bubble-font", bubbleFont);
+        skinParameter.resources.put("digits-font", digitsFont);
+        assets.load("uiskin.json", Skin.class, skinParameter);
         assets.load("textures.atlas", TextureAtlas.class);
         // Blocks until every queued asset has loaded, so the get calls below do not fail.
         assets.finishLoading();

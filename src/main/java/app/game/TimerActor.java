@@ -47,11 +47,11 @@ public class TimerActor extends Actor {
         // With 83450 ms left: min = 1, sec = 23, tenth = 4, and the text is "1:23:4".
         int min = remainingMillis / 60000;
         int sec = (remainingMillis - min * 60000) / 1000;
-        int millisec = (remainingMillis - (sec * 1000) - min * 60000) / 100;
+        int tenth = (remainingMillis - (sec * 1000) - min * 60000) / 100;
 
         // The text is rebuilt only when the tenth changes, which limits string and layout work.
-        if (millisec != lastTenth) {
-            lastTenth = millisec;
+        if (tenth != lastTenth) {
+            lastTenth = tenth;
             textBuilder.setLength(0);
             textBuilder.append(min)
                     .append(":");

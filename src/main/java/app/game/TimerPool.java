@@ -5,7 +5,7 @@ import app.grid.PooledSprite;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Hands out pooled sprites whose index is set to the requested time.
+ * Hands out pooled sprites whose index is set to the requested tile index.
  */
 public class TimerPool {
 
@@ -22,9 +22,9 @@ public class TimerPool {
         };
     }
 
-    public PooledSprite getSprite(int time) {
+    public PooledSprite getSprite(int index) {
         PooledSprite result = (PooledSprite) timerPool.obtain();
-        result.setIndex(time);
+        result.setIndex(index);
         return result;
     }
 
