@@ -32,7 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.I18NBundle;
 
 /**
- * The {@link BaseGame} implementation.
+ * The {@link Game} implementation.
  *
  */
 @SuppressWarnings("AssignmentToStaticFieldFromInstanceMethod")
@@ -54,11 +54,11 @@ public class MainGame extends Game {
 
     private Preferences prefs;
 
-    private ThemeAssets controller;
+    private ThemeAssets themeAssets;
 
     private Rectangle viewport;
 
-    private SoundManager highScores;
+    private SoundManager soundManager;
 
     private Stage stage;
 
@@ -66,21 +66,21 @@ public class MainGame extends Game {
 
     private final GameHost platform;
 
-    private AdController sounds;
+    private AdController adController;
 
-    private ScoreTracker tutorial;
+    private ScoreTracker scoreTracker;
 
-    private final BoardListener navigator;
+    private final BoardListener boardListener;
 
-    private TimerPool rankings;
+    private TimerPool timerPool;
 
     private ControlScheme rotateMethod;
 
     private boolean paused = false;
 
-    public MainGame(GameHost platform, BoardListener override) {
+    public MainGame(GameHost platform, BoardListener boardListener) {
         this.platform = platform;
-        this.navigator = override;
+        this.boardListener = boardListener;
     }
 
     /**
@@ -250,7 +250,7 @@ public class MainGame extends Game {
     }
 
     public void restartGame() {
-        navigator.onEnd();
+        boardListener.onEnd();
     }
 
     /**
@@ -280,7 +280,7 @@ public class MainGame extends Game {
     }
 
     public SoundManager getHighScores() {
-        return highScores;
+        return soundManager;
     }
 
     public void exitGame() {
@@ -322,11 +322,11 @@ public class MainGame extends Game {
         };
 
         bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/strings"), Locale.getDefault());
-        // The theme assets are created and loaded before the Bootstrap setup and the screens,
+        // The theme assets are created and loaded before the save-data migrations and the screens,
         // which may depend on the skin.
-        controller = new ThemeAssets(this);
-        controller.load();
-        highScores = new SoundManager(prefs);
+        themeAssets = new ThemeAssets(this);
+        themeAssets.load();
+        soundManager = new SoundManager(prefs);
 
         SaveDataMigrator.migrateToVersion7();
         SaveDataMigrator.migrateToVersion10();
@@ -334,9 +334,9 @@ public class MainGame extends Game {
         SaveDataMigrator.migrateToVersion14();
         SaveDataMigrator.migrateToVersion27();
 
-        tutorial = new ScoreTracker();
-        sounds = new AdController(platform);
-        rankings = new TimerPool();
+        scoreTracker = new ScoreTracker();
+        adController = new AdController(platform);
+        timerPool = new TimerPool();
 
         // An unknown or damaged stored name makes valueOf throw, and the catch then falls back to
         // TOUCH.
@@ -348,8 +348,8 @@ public class MainGame extends Game {
             rotateMethod = ControlScheme.TOUCH;
         }
 
-        // Only a start count of 0 goes through the loading screen, which calls notifyLoaded when
-        // it finishes. Other starts call notifyLoaded straight away and open the menu.
+        // Only a stored age of 0 (not asked yet) goes through the loading screen, which calls
+        // showAchievements when it finishes. Other starts call it straight away and open the menu.
         if (platform.getStoredScore() == 0) {
             showLoadingScreen();
         } else {
@@ -367,9 +367,9 @@ public class MainGame extends Game {
         // before create() would throw on the null fields.
         super.dispose();
 
-        controller.dispose();
+        themeAssets.dispose();
         stage.dispose();
-        highScores.dispose();
+        soundManager.dispose();
     }
 
     public Screen getGameScreen() {
@@ -377,7 +377,7 @@ public class MainGame extends Game {
     }
 
     public ThemeAssets getController() {
-        return controller;
+        return themeAssets;
     }
 
     public void quit() {
@@ -385,11 +385,11 @@ public class MainGame extends Game {
     }
 
     public ScoreTracker getTutorial() {
-        return tutorial;
+        return scoreTracker;
     }
 
     public AdController getSounds() {
-        return sounds;
+        return adController;
     }
 
     public I18NBundle getBundle() {
@@ -415,7 +415,7 @@ public class MainGame extends Game {
     }
 
     public TimerPool getRankings() {
-        return rankings;
+        return timerPool;
     }
 
     public GameMode getGameMode() {
@@ -423,7 +423,7 @@ public class MainGame extends Game {
     }
 
     public BoardListener getNavigator() {
-        return navigator;
+        return boardListener;
     }
 
     public String getGameModeName() {
