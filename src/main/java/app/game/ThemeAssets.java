@@ -45,11 +45,11 @@ public class ThemeAssets {
     public ThemeAssets(MainGame game) {
         assets = new AssetManager();
         this.game = game;
-        // The background mode also sets music: any mode other than "background_light" turns music
-        // on.
+        // The background mode also sets the system bars: any mode other than "background_light"
+        // counts as dark.
         backgroundMode = game.getPrefs().getString("screen_bg", "background_light");
         themeName = game.getPrefs().getString("THEME", "MODERN");
-        game.setMusicEnabled(!backgroundMode.equals("background_light"));
+        game.setDarkBackground(!backgroundMode.equals("background_light"));
     }
 
     private TextureRegion[] legoTiles;
@@ -301,7 +301,7 @@ public class ThemeAssets {
     public void toggleBackground() {
         if ("background".equals(backgroundMode)) {
             backgroundMode = "background_light";
-            game.setMusicEnabled(false);
+            game.setDarkBackground(false);
             // Only arrays that have already been built are patched. Arrays built later read the
             // saved empty_texture instead.
             if (defaultTiles != null) {
@@ -325,7 +325,7 @@ public class ThemeAssets {
             game.getPrefs().putString("empty_texture", "empty_light");
         } else {
             backgroundMode = "background";
-            game.setMusicEnabled(true);
+            game.setDarkBackground(true);
             if (defaultTiles != null) {
                 defaultTiles[0] = atlas.findRegion("empty");
             }

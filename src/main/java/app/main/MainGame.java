@@ -207,12 +207,12 @@ public class MainGame extends Game {
     }
 
     /**
-     * Enables or disables the music.
+     * Tells the platform whether the dark background is on, so the system bars can match it.
      *
-     * @param enabled a boolean
+     * @param dark a boolean
      */
-    public void setMusicEnabled(boolean enabled) {
-        platform.setSoundEnabled(enabled);
+    public void setDarkBackground(boolean dark) {
+        platform.setSoundEnabled(dark);
     }
 
     /**
