@@ -77,7 +77,7 @@ public class GamesHelper {
         }
     }
 
-    private void startSignInIntent(Intent intent) {
+    private void startLeaderboardsIntent(Intent intent) {
         try {
             // Request code 9004 is what the activity receives back with this intent's result.
             activity.startActivityForResult(intent, 9004);
@@ -192,10 +192,10 @@ public class GamesHelper {
      * Fetches the all-leaderboards intent and launches it. A failure to get the intent is shown as
      * a sign-in error.
      */
-    public void startSignIn() {
+    public void showLeaderboards() {
         GamesApi.getLeaderboardsClient(activity)
                 .getAllLeaderboardsIntent()
-                .addOnSuccessListener(o -> startSignInIntent((Intent) o))
+                .addOnSuccessListener(o -> startLeaderboardsIntent((Intent) o))
                 .addOnFailureListener(this::onSignInError);
     }
 

@@ -31,8 +31,8 @@ public class OutboxManager implements BoardListener {
      * Signs in, then shows the leaderboards.
      */
     @Override
-    public void onEnd() {
-        gamesHelper.checkSignIn(gamesHelper::startSignIn);
+    public void showLeaderboards() {
+        gamesHelper.checkSignIn(gamesHelper::showLeaderboards);
     }
 
     /**

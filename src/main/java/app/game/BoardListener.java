@@ -3,12 +3,12 @@ package app.game;
 import app.grid.GameMode;
 
 /**
- * Receives score updates per game mode and the end of a game.
+ * Receives score updates per game mode, and shows the leaderboards.
  */
 public interface BoardListener {
 
     void onScored(GameMode gameMode, int score);
 
-    void onEnd();
+    void showLeaderboards();
 
 }

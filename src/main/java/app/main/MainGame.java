@@ -250,7 +250,7 @@ public class MainGame extends Game {
     }
 
     public void restartGame() {
-        boardListener.onEnd();
+        boardListener.showLeaderboards();
     }
 
     /**
