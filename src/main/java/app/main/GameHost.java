@@ -33,8 +33,8 @@ public interface GameHost extends AdService {
     void logEvent(String eventName, String key, String value);
 
     /**
-     * Space the banners take at the bottom and the top; computeCanvasRect subtracts both from the
-     * display height.
+     * Screen insets at the bottom and the top; computeCanvasRect subtracts both from the display
+     * height.
      */
     class Insets {
 

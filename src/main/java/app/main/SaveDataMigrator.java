@@ -11,12 +11,12 @@ import com.badlogic.gdx.math.Rectangle;
 abstract class SaveDataMigrator {
 
 
-    static Rectangle computeCanvasRect(GameHost.Insets bannerSize) {
+    static Rectangle computeCanvasRect(GameHost.Insets insets) {
 
         // Width over the height left after both banner margins.
-        float aspectRatio = ((1.0f * Gdx.graphics.getWidth()) / (Gdx.graphics.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin));
+        float aspectRatio = ((1.0f * Gdx.graphics.getWidth()) / (Gdx.graphics.getHeight() - insets.bottomMargin - insets.topMargin));
 
-        float rectH = Gdx.graphics.getHeight() - bannerSize.bottomMargin - bannerSize.topMargin;
+        float rectH = Gdx.graphics.getHeight() - insets.bottomMargin - insets.topMargin;
         float rectW;
 
         // Narrower screens use the full width. Wider ones are capped at 0.52 of the height and
@@ -30,7 +30,7 @@ abstract class SaveDataMigrator {
 
         float rectX = (Gdx.graphics.getWidth()/2.0f) - (rectW / 2.0f);
         // The canvas starts below the top banner margin.
-        float rectY = bannerSize.topMargin;
+        float rectY = insets.topMargin;
 
         return new Rectangle(rectX, rectY, rectW, rectH);
     }
@@ -83,7 +83,7 @@ abstract class SaveDataMigrator {
         }
     }
 
-    private static int loadDispenserCount(GameMode mode) {
+    private static int loadLinesCleared(GameMode mode) {
 
         Preferences prefs = MainGame.getInstance().getPrefs();
 
@@ -105,7 +105,7 @@ abstract class SaveDataMigrator {
         return count;
     }
 
-    private static void trimDispenserState(GameMode mode) {
+    private static void copyDispenserState(GameMode mode) {
 
         Preferences prefs = MainGame.getInstance().getPrefs();
 
@@ -133,32 +133,32 @@ abstract class SaveDataMigrator {
 
     private static void submitBestScores(){
 
-        BoardListener navigator = MainGame.getInstance().getNavigator();
+        BoardListener boardListener = MainGame.getInstance().getNavigator();
         Preferences prefs = MainGame.getInstance().getPrefs();
 
         // One counter is reused, and each restore replaces the previous value before it is read.
         ProtectedCounter tempCounter = new ProtectedCounter();
 
         tempCounter.restore(prefs.getString(GameMode.MINI.name() + "_BEST"), GameMode.MINI.name());
-        navigator.onScored(GameMode.MINI, tempCounter.getCounter());
+        boardListener.onScored(GameMode.MINI, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.MINI_PLUS.name() + "_BEST"), GameMode.MINI_PLUS.name());
-        navigator.onScored(GameMode.MINI_PLUS, tempCounter.getCounter());
+        boardListener.onScored(GameMode.MINI_PLUS, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.BASIC.name() + "_BEST"), GameMode.BASIC.name());
-        navigator.onScored(GameMode.BASIC, tempCounter.getCounter());
+        boardListener.onScored(GameMode.BASIC, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.BASIC_PLUS.name() + "_BEST"), GameMode.BASIC_PLUS.name());
-        navigator.onScored(GameMode.BASIC_PLUS, tempCounter.getCounter());
+        boardListener.onScored(GameMode.BASIC_PLUS, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.EXTENDED.name() + "_BEST"), GameMode.EXTENDED.name());
-        navigator.onScored(GameMode.EXTENDED, tempCounter.getCounter());
+        boardListener.onScored(GameMode.EXTENDED, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.EXTENDED_PLUS.name() + "_BEST"), GameMode.EXTENDED_PLUS.name());
-        navigator.onScored(GameMode.EXTENDED_PLUS, tempCounter.getCounter());
+        boardListener.onScored(GameMode.EXTENDED_PLUS, tempCounter.getCounter());
 
         tempCounter.restore(prefs.getString(GameMode.EXTRA.name() + "_BEST"), GameMode.EXTRA.name());
-        navigator.onScored(GameMode.EXTRA, tempCounter.getCounter());
+        boardListener.onScored(GameMode.EXTRA, tempCounter.getCounter());
     }
 
     static void migrateToVersion10() {
@@ -171,7 +171,7 @@ abstract class SaveDataMigrator {
 
             for (GameMode mode : GameMode.values()) {
                 // The same pass runs for every mode.
-                trimDispenserState(mode);
+                copyDispenserState(mode);
             }
 
             prefs.putInteger("VERSION", 10);
@@ -217,7 +217,7 @@ abstract class SaveDataMigrator {
 
     static void migrateToVersion14() {
 
-        BoardListener navigator = MainGame.getInstance().getNavigator();
+        BoardListener boardListener = MainGame.getInstance().getNavigator();
         Preferences prefs = MainGame.getInstance().getPrefs();
 
 
@@ -226,11 +226,11 @@ abstract class SaveDataMigrator {
 
             // Scores are reported from the plain int values before saveBestScore turns them into
             // encoded strings.
-            navigator.onScored(GameMode.BASIC, prefs.getInteger(GameMode.BASIC.name() + "_BEST"));
-            navigator.onScored(GameMode.BASIC_PLUS, prefs.getInteger(GameMode.BASIC_PLUS.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTENDED, prefs.getInteger(GameMode.EXTENDED.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTENDED_PLUS, prefs.getInteger(GameMode.EXTENDED_PLUS.name() + "_BEST"));
-            navigator.onScored(GameMode.EXTRA, prefs.getInteger(GameMode.EXTRA.name() + "_BEST"));
+            boardListener.onScored(GameMode.BASIC, prefs.getInteger(GameMode.BASIC.name() + "_BEST"));
+            boardListener.onScored(GameMode.BASIC_PLUS, prefs.getInteger(GameMode.BASIC_PLUS.name() + "_BEST"));
+            boardListener.onScored(GameMode.EXTENDED, prefs.getInteger(GameMode.EXTENDED.name() + "_BEST"));
+            boardListener.onScored(GameMode.EXTENDED_PLUS, prefs.getInteger(GameMode.EXTENDED_PLUS.name() + "_BEST"));
+            boardListener.onScored(GameMode.EXTRA, prefs.getInteger(GameMode.EXTRA.name() + "_BEST"));
 
             // Encodes the last token of each mode's saved entry.
             updateScoreEntry(GameMode.BASIC.name(), GameMode.BASIC, 1);
@@ -340,11 +340,11 @@ abstract class SaveDataMigrator {
 
             int count = 0;
 
-            count += SaveDataMigrator.loadDispenserCount(GameMode.BASIC);
-            count += SaveDataMigrator.loadDispenserCount(GameMode.BASIC_PLUS);
-            count += SaveDataMigrator.loadDispenserCount(GameMode.EXTENDED);
-            count += SaveDataMigrator.loadDispenserCount(GameMode.EXTENDED_PLUS);
-            count += SaveDataMigrator.loadDispenserCount(GameMode.EXTRA);
+            count += SaveDataMigrator.loadLinesCleared(GameMode.BASIC);
+            count += SaveDataMigrator.loadLinesCleared(GameMode.BASIC_PLUS);
+            count += SaveDataMigrator.loadLinesCleared(GameMode.EXTENDED);
+            count += SaveDataMigrator.loadLinesCleared(GameMode.EXTENDED_PLUS);
+            count += SaveDataMigrator.loadLinesCleared(GameMode.EXTRA);
 
             // The sum of the counts from the five non-mini modes.
             prefs.putInteger("TOTAL_LINES_CLEARED", count);
