@@ -23,8 +23,7 @@ public class ScoreStore {
     private final Set<String> achievements = new HashSet<>();
 
     public ScoreStore(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("score_store", 0);
+        prefs = context.getSharedPreferences("score_store", Context.MODE_PRIVATE);
         achievements.addAll(prefs.getStringSet(ACHIEVEMENTS, Collections.emptySet()));
         for (GameMode gameMode : GameMode.values()) {
             updateScore(gameMode, prefs.getInt(gameMode.name(), 0));
