@@ -2,14 +2,14 @@ package app.billing;
 
 import app.grid.GameMode;
 
-import games.SignInClient;
-import games.GamesApi;
-import games.GamesSdk;
-import games.SignInResult;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.PlayGamesSdk;
 
-import common.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,7 +26,7 @@ public class GamesHelper {
     private final Activity activity;
     private final ScoreStore store;
     private final EnumMap<GameMode,String> leaderboardIds;
-    private final SignInClient client;
+    private final GamesSignInClient client;
     private boolean signedIn = false;
     private Runnable pendingCallback;
 
@@ -34,8 +34,8 @@ public class GamesHelper {
         this.activity = activity;
         this.store = store;
         this.leaderboardIds = leaderboardIds;
-        GamesSdk.initialize(activity);
-        client = GamesApi.getSignInClient(activity);
+        PlayGamesSdk.initialize(activity);
+        client = PlayGames.getGamesSignInClient(activity);
         // Silent check for an existing session. The result arrives later, so isSignedIn stays
         // false until onSignInResult runs.
         client.isAuthenticated().addOnCompleteListener(this::onSignInResult);
@@ -68,7 +68,7 @@ public class GamesHelper {
      * The flag is set before onSignedIn because syncPending returns early unless isSignedIn is
      * true.
      */
-    private void onSignInResult(Task<SignInResult> task) {
+    private void onSignInResult(Task<AuthenticationResult> task) {
         if (task.isSuccessful() && task.getResult().isAuthenticated()) {
             signedIn = true;
             onSignedIn();
@@ -110,7 +110,7 @@ public class GamesHelper {
      * Runs the pending callback at most once, then clears it. On failure signedIn is not changed
      * and the callback stays set, so a later onSignedIn can still run it.
      */
-    private void onConnectResult(Task<SignInResult> task) {
+    private void onConnectResult(Task<AuthenticationResult> task) {
         if (task.isSuccessful() && task.getResult().isAuthenticated()) {
             signedIn = true;
             syncPending();
@@ -193,9 +193,9 @@ public class GamesHelper {
      * a sign-in error.
      */
     public void showLeaderboards() {
-        GamesApi.getLeaderboardsClient(activity)
+        PlayGames.getLeaderboardsClient(activity)
                 .getAllLeaderboardsIntent()
-                .addOnSuccessListener(o -> startLeaderboardsIntent((Intent) o))
+                .addOnSuccessListener(this::startLeaderboardsIntent)
                 .addOnFailureListener(this::onSignInError);
     }
 
@@ -210,7 +210,7 @@ public class GamesHelper {
     public void submitAchievement(String achievementId) {
         if (isSignedIn()) {
             new StringBuilder().append("submitAchievement ").append(achievementId);
-            GamesApi.getAchievementsClient(activity)
+            PlayGames.getAchievementsClient(activity)
                     .unlock(achievementId)
                     .addOnCompleteListener(task -> onAchievementResult(achievementId, task));
         } else {
@@ -229,7 +229,7 @@ public class GamesHelper {
                 throw new IllegalStateException("No leaderboardId for game mode " + gameMode.name());
             }
             new StringBuilder().append("submitScore ").append(score).append(" for mode ").append(gameMode);
-            GamesApi.getLeaderboardsClient(activity)
+            PlayGames.getLeaderboardsClient(activity)
                     .submitScore(leaderboardId, score)
                     .addOnCompleteListener(task -> onScoreResult(gameMode, score, task));
         } else {

@@ -1,9 +1,9 @@
 package app.billing;
 
 /**
- * A save backend. Callers can check isAvailable before calling save.
+ * The in-app review. Callers can check canAskForReview before calling requestReview.
  */
 public interface SaveSync {
-    boolean isAvailable();
-    void save();
+    boolean canAskForReview();
+    void requestReview();
 }

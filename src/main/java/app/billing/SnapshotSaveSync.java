@@ -1,15 +1,15 @@
 package app.billing;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import snapshots.SnapshotResult;
-import snapshots.SnapshotsClient;
-import snapshots.SnapshotsSdk;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.app.Activity;
 
 /**
- * Snapshot-backed save. save is asynchronous and returns before anything is written.
+ * The in-app review. requestReview is asynchronous and returns before the review flow shows.
  */
 public class SnapshotSaveSync implements SaveSync {
     private final Activity activity;
@@ -19,26 +19,27 @@ public class SnapshotSaveSync implements SaveSync {
     }
 
     /**
-     * Writes only when opening succeeded. A failed open is dropped without retry or report.
+     * Launches the flow only when the request succeeded. A failed request is dropped without retry
+     * or report.
      */
-    private void writeSnapshot(SnapshotsClient client, Task<SnapshotResult> task) {
+    private void launchReview(ReviewManager manager, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            SnapshotResult result = task.getResult();
-            client.write(activity, result);
+            ReviewInfo reviewInfo = task.getResult();
+            manager.launchReviewFlow(activity, reviewInfo);
         }
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean canAskForReview() {
         // Always reports available, whatever the state of sign-in.
         return true;
     }
 
     @Override
-    public void save() {
-        SnapshotsClient client = SnapshotsSdk.getClient(activity);
-        // The same client is captured so that the write uses the instance that opened the
-        // snapshot.
-        client.open().addOnCompleteListener(task -> writeSnapshot(client, task));
+    public void requestReview() {
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        // The same manager is captured so that the flow is launched by the instance that requested
+        // it.
+        manager.requestReviewFlow().addOnCompleteListener(task -> launchReview(manager, task));
     }
 }

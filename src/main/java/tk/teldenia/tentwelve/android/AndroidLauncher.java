@@ -33,7 +33,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     private FirebaseAnalytics analytics;
     private BillingCallback poster;
     private OutboxManager lifecycleHelper;
-    private SaveSync consentHelper;
+    private SaveSync reviewHelper;
     private InterstitialAds interstitialAds;
 
     /**
@@ -144,12 +144,12 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
 
     @Override
     public boolean isAdReady() {
-        return consentHelper.isAvailable();
+        return reviewHelper.canAskForReview();
     }
 
     @Override
     public void hideAd() {
-        consentHelper.save();
+        reviewHelper.requestReview();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
         new ANRWatchDog(6000).setANRListener(event -> reportCrash(event)).start();
         analytics = FirebaseAnalytics.getInstance(this);
         lifecycleHelper = new OutboxManager(this);
-        consentHelper = new SnapshotSaveSync(this);
+        reviewHelper = new SnapshotSaveSync(this);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useAccelerometer = false;
         cfg.useCompass = false;

@@ -14,10 +14,10 @@ import app.grid.GameField;
 
 import figure.Figure;
 
-import games.GamesApi;
-import games.LeaderboardsClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayGames;
 
-import snapshots.SnapshotsClient;
+import com.google.android.play.core.review.ReviewManager;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -64,7 +64,7 @@ public class ServicesTest {
         assertTrue(score > 0);
         // Leaving the app submits the score signed out; the activity's pause saves the store.
         first.controller.pause();
-        LeaderboardsClient leaderboards = GamesApi.getLeaderboardsClient(first.launcher);
+        LeaderboardsClient leaderboards = PlayGames.getLeaderboardsClient(first.launcher);
         assertEquals(0, leaderboards.getScore("BASIC"));
 
         AppDriver second = AppDriver.startWithAge();
@@ -99,7 +99,7 @@ public class ServicesTest {
         assertTrue(AppDriver.texts().contains(game().getBundle().get("thank_for_support")));
         app.tap(game().getBundle().get("close"));
         timedGameOver(app);
-        assertEquals(SnapshotsClient.ACTION_REVIEW, shadowOf(app.launcher).getNextStartedActivity().getAction());
+        assertEquals(ReviewManager.ACTION_REVIEW, shadowOf(app.launcher).getNextStartedActivity().getAction());
         assertNull(shadowOf(app.launcher).getNextStartedActivity());
         assertTrue(game().getPrefs().getLong("REVIEW_TIME", 0) > 0);
     }

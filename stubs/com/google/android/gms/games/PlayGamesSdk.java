@@ -1,4 +1,4 @@
-package games;
+package com.google.android.gms.games;
 
 import android.content.Context;
 
@@ -12,15 +12,15 @@ import java.util.WeakHashMap;
  * Stand-in for PlayGamesSdk: the games service's state for one app: signed out at start, the best
  * submitted score per leaderboard and the unlocked achievements, kept in memory.
  */
-public final class GamesSdk {
-    private static final Map<Context, GamesSdk> SERVICES = new WeakHashMap<>();
+public final class PlayGamesSdk {
+    private static final Map<Context, PlayGamesSdk> SERVICES = new WeakHashMap<>();
 
     boolean signedIn;
     final Map<String, Long> scores = new HashMap<>();
     final Set<String> unlocked = new HashSet<>();
 
-    static synchronized GamesSdk of(Context context) {
-        return SERVICES.computeIfAbsent(context.getApplicationContext(), key -> new GamesSdk());
+    static synchronized PlayGamesSdk of(Context context) {
+        return SERVICES.computeIfAbsent(context.getApplicationContext(), key -> new PlayGamesSdk());
     }
 
     public static void initialize(Context context) {

@@ -1,10 +1,12 @@
-package games;
+package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import common.ApiException;
-
-import tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for LeaderboardsClient: keeps each leaderboard's best score; signed out, calls fail
@@ -13,25 +15,25 @@ import tasks.Task;
 public class LeaderboardsClient {
     public static final String ACTION_VIEW_LEADERBOARDS = "games.VIEW_LEADERBOARDS";
 
-    private final GamesSdk service;
+    private final PlayGamesSdk service;
 
-    LeaderboardsClient(GamesSdk service) {
+    LeaderboardsClient(PlayGamesSdk service) {
         this.service = service;
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
         if (!service.signedIn) {
-            return Task.forException(new ApiException(4));
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Task.forResult(new Intent(ACTION_VIEW_LEADERBOARDS));
+        return Tasks.forResult(new Intent(ACTION_VIEW_LEADERBOARDS));
     }
 
     public Task<Void> submitScore(String leaderboardId, long score) {
         if (!service.signedIn) {
-            return Task.forException(new ApiException(4));
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
         service.scores.merge(leaderboardId, score, Math::max);
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     /**

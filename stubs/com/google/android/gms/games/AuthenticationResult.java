@@ -1,12 +1,12 @@
-package games;
+package com.google.android.gms.games;
 
 /**
  * Stand-in for the games service's AuthenticationResult.
  */
-public class SignInResult {
+public class AuthenticationResult {
     private final boolean authenticated;
 
-    SignInResult(boolean authenticated) {
+    AuthenticationResult(boolean authenticated) {
         this.authenticated = authenticated;
     }
 

@@ -1,9 +1,9 @@
-package snapshots;
+package com.google.android.play.core.review;
 
 /**
  * Stand-in for Play's ReviewInfo: the permission to show one review flow.
  */
-public class SnapshotResult {
-    SnapshotResult() {
+public class ReviewInfo {
+    ReviewInfo() {
     }
 }
