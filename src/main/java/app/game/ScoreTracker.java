@@ -197,7 +197,7 @@ public class ScoreTracker {
                 Actions.moveTo(messageActor.getX(), Gdx.graphics.getHeight(), 0.5f),
                 Actions.removeActor(messageActor)));
         game.getStage().addActor(messageActor);
-        game.getHighScores().play(SoundEffect.ACHIEVEMENT);
+        game.getSoundManager().play(SoundEffect.ACHIEVEMENT);
     }
 
     /**

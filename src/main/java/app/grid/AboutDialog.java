@@ -31,78 +31,78 @@ public class AboutDialog extends FadePanel {
 
         final MainGame game = MainGame.getInstance();
 
-        AtlasRegion logo = game.getController().getAtlas().findRegion("logo_small");
+        AtlasRegion logo = game.getThemeAssets().getAtlas().findRegion("logo_small");
         Actor logoActor = new Image(logo);
         logoActor.setSize(0.71456f* MainGame.screenWidth, 0.2464f* MainGame.screenWidth);
         logoActor.setPosition((getWidth()-logoActor.getWidth())/2, 0.84f*getHeight());
 
-        Label versionLabel = new Label(" v. 2.6", game.getController().getSkin());
+        Label versionLabel = new Label(" v. 2.6", game.getThemeAssets().getSkin());
         versionLabel.setAlignment(Align.center);
         versionLabel.setWidth(getWidth());
         versionLabel.setPosition(0, 0.81f*getHeight());
         // controls
-        Label rotationTitle = new Label(game.getBundle().get("rotation_method"), game.getController().getSkin());
+        Label rotationTitle = new Label(game.getBundle().get("rotation_method"), game.getThemeAssets().getSkin());
         rotationTitle.setAlignment(Align.center);
         rotationTitle.setWidth(getWidth());
         rotationTitle.setPosition(0, 0.73f*getHeight());
 
         // rotation button
-        rotationButton = new TextButton("", game.getController().getSkin());
+        rotationButton = new TextButton("", game.getThemeAssets().getSkin());
         refreshRotationLabel();
         rotationButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 cycleRotation();
             }
         });
 
         // privacy
-        Actor privacyButton = new TextButton(game.getBundle().get("privacy"), game.getController().getSkin());
+        Actor privacyButton = new TextButton(game.getBundle().get("privacy"), game.getThemeAssets().getSkin());
         privacyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
-                game.showFullscreenAd();
+                game.getSoundManager().play(SoundEffect.CLICK);
+                game.openPrivacyPolicy();
             }
         });
 
         // rate button
-        Actor rateButton = new TextButton(game.getBundle().get("rate"), game.getController().getSkin());
+        Actor rateButton = new TextButton(game.getBundle().get("rate"), game.getThemeAssets().getSkin());
         rateButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
-                game.showAd();
+                game.getSoundManager().play(SoundEffect.CLICK);
+                game.rateApp();
             }
         });
 
         // website button
-        Actor siteButton = new TextButton(game.getBundle().get("home_page"), game.getController().getSkin());
+        Actor siteButton = new TextButton(game.getBundle().get("home_page"), game.getThemeAssets().getSkin());
         siteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
-                game.openSettings();
+                game.getSoundManager().play(SoundEffect.CLICK);
+                game.openHomePage();
             }
         });
 
         // ads button
-        Actor adsButton = new TextButton(game.getBundle().get("conf_ads"), game.getController().getSkin());
+        Actor adsButton = new TextButton(game.getBundle().get("conf_ads"), game.getThemeAssets().getSkin());
         adsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 game.openStore();
             }
         });
 
         // Close button
-        Actor closeButton = new TextButton(game.getBundle().get("close"), game.getController().getSkin());
+        Actor closeButton = new TextButton(game.getBundle().get("close"), game.getThemeAssets().getSkin());
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 hide();
             }
         });

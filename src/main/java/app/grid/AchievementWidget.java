@@ -26,9 +26,9 @@ public class AchievementWidget extends Actor {
 
     public AchievementWidget(final MainGame game, String title, boolean achieved) {
         if (achieved) {
-            iconRegion = game.getController().getAtlas().findRegion("achievement");
+            iconRegion = game.getThemeAssets().getAtlas().findRegion("achievement");
         } else {
-            iconRegion = game.getController().getAtlas().findRegion("achievement_inactive");
+            iconRegion = game.getThemeAssets().getAtlas().findRegion("achievement_inactive");
         }
         this.title = title;
         font = game.getSkin().getFont("info-font");

@@ -50,7 +50,7 @@ public class AdsDialog extends FadePanel {
             purchase.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     // Hidden before the call so the dialog is gone when the next step runs.
                     hide();
                     // Passes null to postRunnable, the same call used by the cart button.
@@ -63,7 +63,7 @@ public class AdsDialog extends FadePanel {
             restore.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     hide();
                     game.onLoaded();
                 }
@@ -89,7 +89,7 @@ public class AdsDialog extends FadePanel {
         cancel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 hide();
             }
         });

@@ -27,7 +27,7 @@ public class BottomMenu extends Group {
     private final ImageButton themeButton;
 
     public BottomMenu() {
-        NinePatch background = game.getController().getAtlas().createPatch("info_bg_round");
+        NinePatch background = game.getThemeAssets().getAtlas().createPatch("info_bg_round");
         // Scales the shared nine-patch in place, as HudPanel does with the same drawable.
         background.scale(MainGame.scale, MainGame.scale);
 
@@ -40,7 +40,7 @@ public class BottomMenu extends Group {
         cartButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 // On Android the dialog opens only when isAdLoaded is true; on other platforms it
                 // always opens.
                 if (Gdx.app.getType() == ApplicationType.Android) {
@@ -62,8 +62,8 @@ public class BottomMenu extends Group {
         leaderboardsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
-                game.restartGame();
+                game.getSoundManager().play(SoundEffect.CLICK);
+                game.showLeaderboards();
             }
         });
 
@@ -76,8 +76,8 @@ public class BottomMenu extends Group {
             public void changed(ChangeEvent event, Actor actor) {
                 // Toggled before the click plays, so turning sound on is heard and turning it off
                 // is silent.
-                game.getHighScores().toggle();
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().toggle();
+                game.getSoundManager().play(SoundEffect.CLICK);
             }
         });
 
@@ -87,7 +87,7 @@ public class BottomMenu extends Group {
         themeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 new ThemePickerDialog().show();
             }
         });

@@ -24,7 +24,7 @@ public abstract class FadePanel extends Group {
         frame = new Image(MainGame.getInstance().getSkin().getPatch("bar"));
         frame.setFillParent(true);
 
-        NinePatch framePatch = MainGame.getInstance().getController().getAtlas().createPatch("frame");
+        NinePatch framePatch = MainGame.getInstance().getThemeAssets().getAtlas().createPatch("frame");
         framePatch.scale(MainGame.scale, MainGame.scale);
         Actor bg = new Image(framePatch);
         bg.setSize(getWidth(), getHeight());

@@ -52,13 +52,13 @@ public class FigureRow extends Group {
         this.listener = listener;
         figures = new Figure[3];
         figureFactory = new FigureFactory();
-        rotateButton = new ImageButton(game.getController().getSkin(), "rotate");
+        rotateButton = new ImageButton(game.getThemeAssets().getSkin(), "rotate");
         rotateButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (event.getButton() != Input.Buttons.LEFT)
                     return;
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 // One click rotates every rotatable figure still in the row, not just one.
                 for (int i = 0; i < 3; i++) {
                     if (figures[i] != null && figures[i].isRotatable())
@@ -161,7 +161,7 @@ public class FigureRow extends Group {
     }
 
     public void addFigures() {
-        game.getHighScores().play(SoundEffect.ADD);
+        game.getSoundManager().play(SoundEffect.ADD);
         // Adding over existing figures would leave orphaned actors, so this is treated as a caller
         // error.
         if (figureCount != 0) throw new IllegalStateException("Adding figures when there are already figures on stage");
@@ -312,11 +312,11 @@ public class FigureRow extends Group {
                 removeActor(rotationIconRight);
             } else {
                 if (rotationIconLeft == null)
-                    rotationIconLeft = new Image(game.getController().getAtlas().findRegion("rotation"));
+                    rotationIconLeft = new Image(game.getThemeAssets().getAtlas().findRegion("rotation"));
                 if (rotationIconMiddle == null)
-                    rotationIconMiddle = new Image(game.getController().getAtlas().findRegion("rotation"));
+                    rotationIconMiddle = new Image(game.getThemeAssets().getAtlas().findRegion("rotation"));
                 if (rotationIconRight == null)
-                    rotationIconRight = new Image(game.getController().getAtlas().findRegion("rotation"));
+                    rotationIconRight = new Image(game.getThemeAssets().getAtlas().findRegion("rotation"));
                 rotationIconLeft.setSize(MainGame.screenWidth * 0.31f, MainGame.screenWidth * 0.31f);
                 rotationIconMiddle.setSize(MainGame.screenWidth * 0.31f, MainGame.screenWidth * 0.31f);
                 rotationIconRight.setSize(MainGame.screenWidth * 0.31f, MainGame.screenWidth * 0.31f);

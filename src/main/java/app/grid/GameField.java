@@ -162,16 +162,16 @@ public class GameField extends Group implements FigureValidator {
         rowMarks = new int[size];
         colMarks = new int[size];
 
-        emptyTile = game.getController().getAtlas().findRegion(game.getPrefs().getString("empty_texture", "empty_light"));
+        emptyTile = game.getThemeAssets().getAtlas().findRegion(game.getPrefs().getString("empty_texture", "empty_light"));
         cells = new PooledSprite[size][size];
-        fieldTile = game.getController().getAtlas().findRegion("game_field");
-        sounds = game.getHighScores();
+        fieldTile = game.getThemeAssets().getAtlas().findRegion("game_field");
+        sounds = game.getSoundManager();
 
         history = new Memento(size);
         popupPool = new Pool<FloatingScore>(3) {
             @Override
             protected FloatingScore newObject() {
-                return new FloatingScore(game.getController().getSkin().getFont("bubble-font"), this);
+                return new FloatingScore(game.getThemeAssets().getSkin().getFont("bubble-font"), this);
             }
         };
         score = new ProtectedCounter();
@@ -360,7 +360,7 @@ public class GameField extends Group implements FigureValidator {
                         cells[i][j] = null;
                     } else cells[i][j].setIndex(from.cells[i][j]);
                 else if (from.cells[i][j] != 0) {
-                    cells[i][j] = MainGame.getInstance().getRankings().getSprite(from.cells[i][j]);
+                    cells[i][j] = MainGame.getInstance().getTimerPool().getSprite(from.cells[i][j]);
 
                     cells[i][j].setSize(cellSize, cellSize);
                     cells[i][j].setPosition(i * cellSize, j * cellSize);
@@ -551,7 +551,7 @@ public class GameField extends Group implements FigureValidator {
             int index = Integer.parseInt(parts[i * 3 + 2]);
 
             if (index != 0) {
-                PooledSprite item = MainGame.getInstance().getRankings().getSprite(index);
+                PooledSprite item = MainGame.getInstance().getTimerPool().getSprite(index);
 
                 cells[Integer.parseInt(parts[i * 3])][Integer.parseInt(parts[i * 3 + 1])] = item;
             }

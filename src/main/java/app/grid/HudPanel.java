@@ -24,7 +24,7 @@ public class HudPanel extends Group {
     private final ImageButton pauseButton;
 
     public HudPanel(final MainGame game) {
-        NinePatch background = game.getController().getAtlas().createPatch("info_bg_round");
+        NinePatch background = game.getThemeAssets().getAtlas().createPatch("info_bg_round");
         // Scales the shared nine-patch in place; a second panel built from the same drawable would
         // scale it again.
         background.scale(MainGame.scale, MainGame.scale);
@@ -45,9 +45,9 @@ public class HudPanel extends Group {
         pauseButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The click sound goes through getHighScores(), the object used for every sound
+                // The click sound goes through getSoundManager(), the object used for every sound
                 // effect in these files.
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 game.getGameScreen().pause();
             }
         });

@@ -22,7 +22,7 @@ public class Notification extends Actor {
     private String message;
 
     public Notification(MainGame game) {
-        background = game.getController().getAtlas().findRegion("notification");
+        background = game.getThemeAssets().getAtlas().findRegion("notification");
         font = game.getSkin().getFont("info-font");
         layout = new GlyphLayout();
     }

@@ -48,7 +48,7 @@ public class PooledSprite extends Actor implements Pool.Poolable {
     public void setIndex(int id) {
         index = id;
         // The id must be a valid index into the regions array, otherwise this throws.
-        region = MainGame.getInstance().getController().getRegions()[id];
+        region = MainGame.getInstance().getThemeAssets().getRegions()[id];
     }
 
     /**
@@ -56,7 +56,7 @@ public class PooledSprite extends Actor implements Pool.Poolable {
      * replaced.
      */
     public void refreshRegion() {
-        region = MainGame.getInstance().getController().getRegions()[index];
+        region = MainGame.getInstance().getThemeAssets().getRegions()[index];
     }
 
     @Override

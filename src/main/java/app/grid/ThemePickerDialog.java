@@ -31,7 +31,7 @@ public class ThemePickerDialog extends FadePanel {
         super(0.9f*MainGame.screenWidth, 1.22f*MainGame.screenWidth);
         final MainGame game = MainGame.getInstance();
         // Working copy of the theme; the arrows change only this until apply is pressed.
-        theme = game.getController().getTheme();
+        theme = game.getThemeAssets().getTheme();
 
         // Background
         Label backgroundTitle = new Label(game.getBundle().get("background"), game.getSkin());
@@ -43,8 +43,8 @@ public class ThemePickerDialog extends FadePanel {
         modeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
-                game.getController().toggleBackground();
+                game.getSoundManager().play(SoundEffect.CLICK);
+                game.getThemeAssets().toggleBackground();
                 refreshModeLabel();
             }
         });
@@ -63,13 +63,13 @@ public class ThemePickerDialog extends FadePanel {
         preview.setPosition(getWidth()/2 - preview.getWidth()/2, 0.25f*getHeight());
         refreshPreview();
 
-        Actor leftButton = new ImageButton(game.getController().getSkin(), "left");
+        Actor leftButton = new ImageButton(game.getThemeAssets().getSkin(), "left");
         leftButton.setSize(game.getSmallSize(), game.getSmallSize());
         leftButton.setPosition(getWidth()/2-2.5f*leftButton.getWidth(), 0.345f*getHeight());
         leftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
 
                 // Steps back and wraps from the first theme to the last.
                 int idx = theme.ordinal()-1;
@@ -82,13 +82,13 @@ public class ThemePickerDialog extends FadePanel {
         });
         addActor(leftButton);
 
-        Actor rightButton = new ImageButton(game.getController().getSkin(), "right");
+        Actor rightButton = new ImageButton(game.getThemeAssets().getSkin(), "right");
         rightButton.setSize(game.getSmallSize(), game.getSmallSize());
         rightButton.setPosition(getWidth()/2+1.5f*rightButton.getWidth(), 0.345f*getHeight());
         rightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
 
                 // Steps forward and wraps from the last theme to the first.
                 int idx = (theme.ordinal() + 1) % SkinStyle.values().length;
@@ -102,10 +102,10 @@ public class ThemePickerDialog extends FadePanel {
         apply.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 // Only here is the chosen theme handed to the controller; closing by other means
                 // drops the choice.
-                MainGame.getInstance().getController().setTheme(theme);
+                MainGame.getInstance().getThemeAssets().setTheme(theme);
                 hide();
             }
         });
@@ -150,22 +150,22 @@ public class ThemePickerDialog extends FadePanel {
         // keeps the previous preview.
         switch (theme) {
             case LEGACY:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("legacy_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("legacy_theme")));
                 break;
             case MODERN:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("modern_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("modern_theme")));
                 break;
             case WOODEN:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("wooden_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("wooden_theme")));
                 break;
             case PYRAMID:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("pyramid_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("pyramid_theme")));
                 break;
             case MOD:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("mod_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("mod_theme")));
                 break;
             case LEGO:
-                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getController().getAtlas().findRegion("lego_theme")));
+                preview.setDrawable(new TextureRegionDrawable(MainGame.getInstance().getThemeAssets().getAtlas().findRegion("lego_theme")));
                 break;
         }
     }

@@ -1,13 +1,14 @@
 package app.main;
 
 /**
- * Platform services the game calls into: sign-in, ads, logging and settings.
+ * Platform services the game calls into: ads, the store and web pages, the review, sharing and
+ * settings.
  */
 public interface GameHost extends AdService {
 
-    void signIn();
+    void openPrivacyPolicy();
 
-    void signOut();
+    void openHomePage();
 
     boolean isSignedIn();
 
@@ -16,21 +17,21 @@ public interface GameHost extends AdService {
      */
     void runOnGlThread(Runnable r);
 
-    void exitGame();
+    void destroyAds();
 
     void loadAd();
 
     void showBanner();
 
-    void hideAd();
+    void requestReview();
 
-    int getStoredScore();
+    int getAge();
 
-    boolean isAdReady();
+    boolean canAskForReview();
 
-    void setBannerOffset(int height);
+    void setAge(int age);
 
-    void logEvent(String eventName, String key, String value);
+    void shareText(String title, String subject, String text);
 
     /**
      * Screen insets at the bottom and the top; computeCanvasRect subtracts both from the display
@@ -47,13 +48,13 @@ public interface GameHost extends AdService {
         public final int bottomMargin;
         public final int topMargin;
     }
-    Insets getBannerSize();
+    Insets getInsets();
 
     void setScreenName(String name);
 
-    void showAchievements();
+    void createAds();
 
-    void setSoundEnabled(boolean enabled);
+    void setDarkBackground(boolean enabled);
 
     void rateApp();
 }

@@ -98,7 +98,7 @@ public class MainGame extends Game {
      */
     private void showLoadingScreen() {
         LoadingScreen screen = new LoadingScreen();
-        screen.setOnSuccess(platform::showAchievements);
+        screen.setOnSuccess(platform::createAds);
         setScreen(screen);
     }
 
@@ -132,14 +132,14 @@ public class MainGame extends Game {
     }
 
     /**
-     * Shows an advertisement
+     * Opens the app's store page to rate it.
      */
-    public void showAd() {
+    public void rateApp() {
         platform.rateApp();
     }
 
-    public void onGameOver() {
-        if (!platform.isAdReady()) {
+    public void maybeAskForReview() {
+        if (!platform.canAskForReview()) {
             return;
         }
 
@@ -154,7 +154,7 @@ public class MainGame extends Game {
         // difference is the whole epoch time, so the first request depends only on the launch
         // count.
         if (launches >= 7 && diff > 2629800000L) {
-            platform.hideAd();
+            platform.requestReview();
             // Stores the request time right away so the next request waits another full interval.
             // The flush persists it even if the app is killed before it exits normally.
             prefs.putLong("REVIEW_TIME", System.currentTimeMillis());
@@ -170,12 +170,12 @@ public class MainGame extends Game {
     }
 
     /**
-     * Sets the height of the advertisement
+     * Stores the age the player entered.
      *
-     * @param height the height
+     * @param age the age
      */
-    public void setAdHeight(int height) {
-        platform.setBannerOffset(height);
+    public void setAge(int age) {
+        platform.setAge(age);
     }
 
     /**
@@ -212,18 +212,18 @@ public class MainGame extends Game {
      * @param dark a boolean
      */
     public void setDarkBackground(boolean dark) {
-        platform.setSoundEnabled(dark);
+        platform.setDarkBackground(dark);
     }
 
     /**
      * Shares the given text.
      *
-     * @param text the text
      * @param subject the subject
+     * @param text the text
      */
-    public void shareText(String text, String subject) {
+    public void shareText(String subject, String text) {
         // The chooser title comes from the localized "share_via" string.
-        platform.logEvent(bundle.get("share_via"), text, subject);
+        platform.shareText(bundle.get("share_via"), subject, text);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MainGame extends Game {
         setScreen(gameScreen);
     }
 
-    public void restartGame() {
+    public void showLeaderboards() {
         boardListener.showLeaderboards();
     }
 
@@ -279,12 +279,12 @@ public class MainGame extends Game {
         setScreen(statisticsScreen);
     }
 
-    public SoundManager getHighScores() {
+    public SoundManager getSoundManager() {
         return soundManager;
     }
 
     public void exitGame() {
-        platform.exitGame();
+        platform.destroyAds();
     }
 
     /**
@@ -292,7 +292,7 @@ public class MainGame extends Game {
      */
     @Override
     public void create() {
-        viewport = SaveDataMigrator.computeCanvasRect(platform.getBannerSize());
+        viewport = SaveDataMigrator.computeCanvasRect(platform.getInsets());
         // These statics are only valid after create() has run; reading them before that gives 0.
         screenWidth = (int) viewport.width;
         // Layout is measured against a reference width of 1000 units, so a viewport 720 wide gives
@@ -349,11 +349,11 @@ public class MainGame extends Game {
         }
 
         // Only a stored age of 0 (not asked yet) goes through the loading screen, which calls
-        // showAchievements when it finishes. Other starts call it straight away and open the menu.
-        if (platform.getStoredScore() == 0) {
+        // createAds when it finishes. Other starts call it straight away and open the menu.
+        if (platform.getAge() == 0) {
             showLoadingScreen();
         } else {
-            platform.showAchievements();
+            platform.createAds();
             showMenuScreen();
         }
     }
@@ -376,7 +376,7 @@ public class MainGame extends Game {
         return gameScreen;
     }
 
-    public ThemeAssets getController() {
+    public ThemeAssets getThemeAssets() {
         return themeAssets;
     }
 
@@ -384,11 +384,11 @@ public class MainGame extends Game {
         Gdx.app.exit();
     }
 
-    public ScoreTracker getTutorial() {
+    public ScoreTracker getScoreTracker() {
         return scoreTracker;
     }
 
-    public AdController getSounds() {
+    public AdController getAdController() {
         return adController;
     }
 
@@ -414,7 +414,7 @@ public class MainGame extends Game {
         return viewport;
     }
 
-    public TimerPool getRankings() {
+    public TimerPool getTimerPool() {
         return timerPool;
     }
 
@@ -422,7 +422,7 @@ public class MainGame extends Game {
         return gameMode;
     }
 
-    public BoardListener getNavigator() {
+    public BoardListener getBoardListener() {
         return boardListener;
     }
 
@@ -456,19 +456,19 @@ public class MainGame extends Game {
     }
 
     public Skin getSkin() {
-        return getController().getSkin();
+        return getThemeAssets().getSkin();
     }
 
     public Stage getStage() {
         return stage;
     }
 
-    public void openSettings() {
-        platform.signOut();
+    public void openHomePage() {
+        platform.openHomePage();
     }
 
-    public void showFullscreenAd() {
-        platform.signIn();
+    public void openPrivacyPolicy() {
+        platform.openPrivacyPolicy();
     }
 
     public boolean isPaused() {

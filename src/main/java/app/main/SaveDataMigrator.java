@@ -133,7 +133,7 @@ abstract class SaveDataMigrator {
 
     private static void submitBestScores(){
 
-        BoardListener boardListener = MainGame.getInstance().getNavigator();
+        BoardListener boardListener = MainGame.getInstance().getBoardListener();
         Preferences prefs = MainGame.getInstance().getPrefs();
 
         // One counter is reused, and each restore replaces the previous value before it is read.
@@ -217,7 +217,7 @@ abstract class SaveDataMigrator {
 
     static void migrateToVersion14() {
 
-        BoardListener boardListener = MainGame.getInstance().getNavigator();
+        BoardListener boardListener = MainGame.getInstance().getBoardListener();
         Preferences prefs = MainGame.getInstance().getPrefs();
 
 

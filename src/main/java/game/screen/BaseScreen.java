@@ -31,7 +31,7 @@ public abstract class BaseScreen extends ScreenAdapter
 
 		root.setOrigin(Align.center);
 
-		stage.addActor(game.getController().getBackground());
+		stage.addActor(game.getThemeAssets().getBackground());
 		stage.addActor(root);
 	}
 

@@ -91,7 +91,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public void onEvent(Figure figure) {
                 if (board.placePiece(figure)) {
-                    game.getHighScores().play(SoundEffect.PLACE);
+                    game.getSoundManager().play(SoundEffect.PLACE);
                     if (game.getGameMode().isTimed()) {
                         // Lines cleared by this placement: the board's running total minus what
                         // the score bar still shows. This only works because animateLines below
@@ -113,7 +113,7 @@ public class GameScreen extends BaseScreen {
                         scoreBar.animateBest(board.getBestScore());
                     }
 
-                    game.getTutorial().update();
+                    game.getScoreTracker().update();
                     // The figure must leave the dispenser before checkGameOver, otherwise the
                     // piece just placed would still count as a playable figure.
                     dispenser.removeFigure(figure);
@@ -130,7 +130,7 @@ public class GameScreen extends BaseScreen {
                         }
                     }
                 } else {
-                    game.getHighScores().play(SoundEffect.WRONG);
+                    game.getSoundManager().play(SoundEffect.WRONG);
                     // A rejected drop returns the figure to its slot and changes no score, timer
                     // or save state.
                     figure.moveBack();
@@ -156,7 +156,7 @@ public class GameScreen extends BaseScreen {
                     return;
                 }
 
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 // Undo needs both a board snapshot and a ready dispenser. Even when nothing is
                 // undone, the button is still disabled below, which limits it to one use per
                 // placement.
@@ -188,7 +188,7 @@ public class GameScreen extends BaseScreen {
                             state = GameState.PAUSE;
                             // The score is submitted on pausing so it is recorded even if the app
                             // is left while paused.
-                            game.getNavigator().onScored(game.getGameMode(), board.getScore());
+                            game.getBoardListener().onScored(game.getGameMode(), board.getScore());
                             pauseDialog.show();
                             break;
                         case PAUSE:
@@ -211,7 +211,7 @@ public class GameScreen extends BaseScreen {
 
         BitmapFont font = game.getSkin().getFont("default-font");
 
-        AtlasRegion timerBackground = game.getController().getAtlas().findRegion("timer_bg");
+        AtlasRegion timerBackground = game.getThemeAssets().getAtlas().findRegion("timer_bg");
         // Timed games start with 90,000 ms (90 seconds). The same value is the fallback in
         // restoreSavedState and the reset in startNewGame.
         timerBar = new TimerActor(90_000, font, timerBackground);
@@ -362,7 +362,7 @@ public class GameScreen extends BaseScreen {
         if (gameOverDialog == null) {
             gameOverDialog = new GameOverDialog();
         }
-        game.getNavigator().onScored(game.getGameMode(), board.getScore());
+        game.getBoardListener().onScored(game.getGameMode(), board.getScore());
         gameOverDialog.show();
     }
 
@@ -403,7 +403,7 @@ public class GameScreen extends BaseScreen {
     public void pause() {
         // Leaving the app saves progress and submits the score. A game already over stays in
         // GAME_OVER and no pause dialog is shown.
-        game.getNavigator().onScored(game.getGameMode(), board.getScore());
+        game.getBoardListener().onScored(game.getGameMode(), board.getScore());
         if (game.getGameMode().isTimed()) {
             timerBar.stop();
         }
@@ -414,7 +414,7 @@ public class GameScreen extends BaseScreen {
         }
 
         saveState();
-        game.getTutorial().hide();
+        game.getScoreTracker().hide();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class GameScreen extends BaseScreen {
 
         Gdx.input.setInputProcessor(inputHandlers);
 
-        game.getTutorial().setBoard(board);
+        game.getScoreTracker().setBoard(board);
 
         if (!game.getGameMode().isTimed()) {
             // In untimed modes continuous rendering stops after one second. In timed modes it stays
@@ -532,7 +532,7 @@ public class GameScreen extends BaseScreen {
             continueButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     shouldResumeTimer = true;
                     hide();
                     // The state becomes GAME only after hide(), which restarts the timer in timed
@@ -545,7 +545,7 @@ public class GameScreen extends BaseScreen {
             restartButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     if (restartDialog == null) {
                         restartDialog = new RestartDialog();
                     }
@@ -558,12 +558,12 @@ public class GameScreen extends BaseScreen {
 
                 private void goToMainMenu() {
                     game.showMenuScreen();
-                    game.getSounds().resume();
+                    game.getAdController().resume();
                 }
 
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     // Progress is saved before leaving, because the screen change happens after
                     // the exit animation.
                     saveState();
@@ -621,7 +621,7 @@ public class GameScreen extends BaseScreen {
             yesButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     hide();
                     // The pause dialog is closed as well so the fresh game is not left paused. Its
                     // hide() also restarts the timer in timed modes.
@@ -635,7 +635,7 @@ public class GameScreen extends BaseScreen {
             noButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     hide();
                 }
             });
@@ -689,7 +689,7 @@ public class GameScreen extends BaseScreen {
             playAgainButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     hide();
                     startNewGame();
                 }
@@ -699,7 +699,7 @@ public class GameScreen extends BaseScreen {
             shareButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     game.shareText(
                         game.getBundle().get("share_score_subject"),
                         game.getBundle().format("share_score_text", board.getScore(), game.getGameModeName()));
@@ -712,12 +712,12 @@ public class GameScreen extends BaseScreen {
 
                 private void goToMainMenu() {
                     game.showMenuScreen();
-                    game.getSounds().resume();
+                    game.getAdController().resume();
                 }
 
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     saveState();
                     hide();
                     // The screen switch waits for animateExit's delay.
@@ -792,8 +792,8 @@ public class GameScreen extends BaseScreen {
                 bestScoreCell.right();
             }
             // game.onGameOver is only called when sounds are inactive.
-            if (!game.getSounds().isActive()) {
-                game.onGameOver();
+            if (!game.getAdController().isActive()) {
+                game.maybeAskForReview();
             }
         }
     }
@@ -818,7 +818,7 @@ public class GameScreen extends BaseScreen {
 
             setSize(MainGame.screenWidth * 0.98f, MainGame.screenWidth * 0.16f);
 
-            NinePatch bg = game.getController().getAtlas().createPatch("info_bg_round");
+            NinePatch bg = game.getThemeAssets().getAtlas().createPatch("info_bg_round");
             bg.scale(MainGame.scale, MainGame.scale);
             Image leftSide = new Image(bg);
             leftSide.setSize(getWidth(), getHeight());
@@ -837,7 +837,7 @@ public class GameScreen extends BaseScreen {
             undoAgainButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     // Undo applies only when a snapshot exists. The timer adjustment below runs
                     // regardless, so with nothing undone the timer still restarts.
                     if (dispenser.isReady() && board.isPlaced()) {
@@ -863,7 +863,7 @@ public class GameScreen extends BaseScreen {
             exitButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     hidePanel();
                     showGameOverDialog();
                 }

@@ -26,7 +26,7 @@ import app.main.MainGame;
 
 /**
  * Collects a number of one to three digits from an on-screen keypad. Continue passes it to
- * game.setAdHeight, runs the onSuccess callback and fades to the menu screen.
+ * game.setAge, runs the onSuccess callback and fades to the menu screen.
  */
 public class LoadingScreen extends BaseScreen {
 
@@ -55,12 +55,12 @@ public class LoadingScreen extends BaseScreen {
         InputMultiplexer inputHandlers = new InputMultiplexer(handlers);
         Gdx.input
                 .setInputProcessor(inputHandlers);
-        ageLabel = new Label(age, game.getController().getSkin(), "dialog_caption");
-        deleteButton = new TextButton("<", game.getController().getSkin(), "transparent");
+        ageLabel = new Label(age, game.getThemeAssets().getSkin(), "dialog_caption");
+        deleteButton = new TextButton("<", game.getThemeAssets().getSkin(), "transparent");
         deleteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 deleteDigit();
             }
         });
@@ -68,15 +68,15 @@ public class LoadingScreen extends BaseScreen {
         // it on and off together with continueButton.
         deleteButton.setColor(1, 1, 1, 0f);
         deleteButton.setTouchable(Touchable.disabled);
-        continueButton = new TextButton(game.getBundle().get("continue"), game.getController().getSkin(), "default");
+        continueButton = new TextButton(game.getBundle().get("continue"), game.getThemeAssets().getSkin(), "default");
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 // An empty age is ignored. appendDigit allows no leading zero and at most three
                 // digits, so parseInt always gets a value from 1 to 999.
                 if (!age.isEmpty()) {
-                    game.setAdHeight(Integer.parseInt(age));
+                    game.setAge(Integer.parseInt(age));
                     // Handlers are cleared before the fade starts, so the back key can no longer
                     // quit during the transition.
                     Gdx.input
@@ -151,14 +151,14 @@ public class LoadingScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        Sprite sprite = game.getController().getAtlas().createSprite("frame");
+        Sprite sprite = game.getThemeAssets().getAtlas().createSprite("frame");
         sprite.setScale(MainGame.scale, MainGame.scale);
         Image image = new Image(sprite);
         image.setSize(MainGame.screenWidth * 0.9f, MainGame.screenWidth * 1.7f);
         image.setPosition(root.getWidth() / 2f - image.getWidth() / 2f, root.getHeight() / 2f - image.getHeight() / 2f);
         root.addActor(image);
 
-        Label label = new Label(game.getBundle().get("welcome"), game.getController().getSkin(), "default");
+        Label label = new Label(game.getBundle().get("welcome"), game.getThemeAssets().getSkin(), "default");
         label.setSize(image.getWidth() * 0.9f, MainGame.screenWidth * 0.15f);
         label.setWrap(true);
         label.setAlignment(Align.center);
@@ -166,14 +166,14 @@ public class LoadingScreen extends BaseScreen {
         // request 1.26, age frame 1.07, top keypad row 0.85, continue 0.05.
         label.setPosition(root.getWidth() / 2f - label.getWidth() / 2f, image.getY() + MainGame.screenWidth * 1.5f);
         root.addActor(label);
-        label = new Label(game.getBundle().get("age_request"), game.getController().getSkin(), "default");
+        label = new Label(game.getBundle().get("age_request"), game.getThemeAssets().getSkin(), "default");
         label.setSize(image.getWidth() * 0.9f, MainGame.screenWidth * 0.22f);
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setPosition(root.getWidth() / 2f - label.getWidth() / 2f, image.getY() + MainGame.screenWidth * 1.26f);
         root.addActor(label);
 
-        sprite = game.getController().getAtlas().createSprite("frame");
+        sprite = game.getThemeAssets().getAtlas().createSprite("frame");
         sprite.setScale(MainGame.scale, MainGame.scale);
         Image ageFrame = new Image(sprite);
         ageFrame.setSize(MainGame.screenWidth * 0.56f, MainGame.screenWidth * 0.15f);
@@ -199,21 +199,21 @@ public class LoadingScreen extends BaseScreen {
             final int value = i;
             int rowPosition = (i - 1) / 3;
             int columnPosition = (i - 1) % 3;
-            TextButton button = new TextButton(Integer.toString(value), game.getController().getSkin(), "round");
+            TextButton button = new TextButton(Integer.toString(value), game.getThemeAssets().getSkin(), "round");
             button.setSize(buttonSize, buttonSize);
             button.setPosition(root.getWidth() / 2f + (columnPosition - 1) * buttonSize * 1.1f - button.getWidth() / 2f,
                     image.getY() + MainGame.screenWidth * 0.85f - rowPosition * buttonSize * 1.1f);
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHighScores().play(SoundEffect.CLICK);
+                    game.getSoundManager().play(SoundEffect.CLICK);
                     appendDigit(value);
                 }
             });
             root.addActor(button);
         }
 
-        TextButton button = new TextButton("0", game.getController().getSkin(), "round");
+        TextButton button = new TextButton("0", game.getThemeAssets().getSkin(), "round");
         button.setSize(buttonSize, buttonSize);
         // Zero sits under the middle column, 3.3 button sizes below the top row, one row-step
         // (1.1) past the third row at 2.2.
@@ -221,7 +221,7 @@ public class LoadingScreen extends BaseScreen {
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getHighScores().play(SoundEffect.CLICK);
+                game.getSoundManager().play(SoundEffect.CLICK);
                 appendDigit(0);
             }
         });

@@ -78,13 +78,13 @@ public class MenuScreen extends BaseScreen {
 		} };
 		inputProcessor = new InputMultiplexer(processors);
 
-		logoImage = new Image(game.getController().getAtlas().findRegion("logo_small"));
+		logoImage = new Image(game.getThemeAssets().getAtlas().findRegion("logo_small"));
 
 		optionsButton = new ImageButton(game.getSkin(), "options");
 		optionsButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				new AboutDialog().show();
 			}
 		});
@@ -101,7 +101,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				// Input is cut as soon as a choice is made, so further taps during the slide-out
 				// cannot start a second mode or screen. show() installs the processor again.
 				Gdx.input.setInputProcessor(null);
@@ -119,7 +119,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -135,7 +135,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -151,7 +151,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -167,7 +167,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -183,7 +183,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -199,7 +199,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -215,7 +215,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -231,7 +231,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -247,7 +247,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -263,7 +263,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -279,7 +279,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -295,7 +295,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -311,7 +311,7 @@ public class MenuScreen extends BaseScreen {
 
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				slideOut(() -> start());
@@ -324,7 +324,7 @@ public class MenuScreen extends BaseScreen {
 		bottomMenu.setStatsListener(new ClickListener() {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 				slideOut(game::showStatisticsScreen);
 			}

@@ -236,8 +236,8 @@ public class ResultsScreen extends BaseScreen
 
 		table.add(game.getBundle().get("mode"), "default-font", "white").padLeft(MainGame.screenWidth * 0.005f).left();
 
-		table.add(new Image(game.getController().getAtlas().findRegion("infinity"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
-		table.add(new Image(game.getController().getAtlas().findRegion("timer"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+		table.add(new Image(game.getThemeAssets().getAtlas().findRegion("infinity"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
+		table.add(new Image(game.getThemeAssets().getAtlas().findRegion("timer"))).size((int) (MainGame.screenWidth * 0.072f), (int) (MainGame.screenWidth * 0.072f)).right();
 
 		table.row().padTop(MainGame.screenWidth * 0.02f);
 
@@ -410,14 +410,14 @@ public class ResultsScreen extends BaseScreen
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				game.getHighScores().play(SoundEffect.CLICK);
+				game.getSoundManager().play(SoundEffect.CLICK);
 				Gdx.input.setInputProcessor(null);
 
 				animateOut(game::showMenuScreen);
 			}
 		});
 
-		NinePatch patch = game.getController().getAtlas().createPatch("frame");
+		NinePatch patch = game.getThemeAssets().getAtlas().createPatch("frame");
 
 		// Scales the frame's patch to the screen scale so its borders keep their size on any
 		// resolution.

@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public class AndroidLauncher extends AndroidApplication implements GameHost, BillingEvents {
     private FirebaseAnalytics analytics;
     private BillingCallback poster;
-    private OutboxManager lifecycleHelper;
+    private OutboxManager boardListener;
     private SaveSync reviewHelper;
     private InterstitialAds interstitialAds;
 
@@ -47,10 +47,10 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     /**
-     * Must run on the UI thread. setSoundEnabled posts it there.
+     * Must run on the UI thread. setDarkBackground posts it there.
      */
-    private void updateSystemBars(boolean soundOn) {
-        if (soundOn) {
+    private void updateSystemBars(boolean dark) {
+        if (dark) {
             getWindow().setNavigationBarColor(getResources().getColor(ResourceIds.navigationBarOn));
             getWindow().setStatusBarColor(getResources().getColor(ResourceIds.statusBarOn));
             return;
@@ -65,21 +65,21 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     @Override
-    public void setScreenName(String accountName) {
+    public void setScreenName(String screenName) {
         // Sends a "screen_view" event with the given name as screen_name.
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", accountName);
+        bundle.putString("screen_name", screenName);
         bundle.putString("screen_class", "MainActivity");
         this.analytics.logEvent("screen_view", bundle);
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
-        runOnUiThread(() -> updateSystemBars(value));
+    public void setDarkBackground(boolean dark) {
+        runOnUiThread(() -> updateSystemBars(dark));
     }
 
     @Override
-    public void signIn() {
+    public void openPrivacyPolicy() {
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example/policy/81012.html")));
     }
 
@@ -89,16 +89,16 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     @Override
-    public void showAchievements() {
+    public void createAds() {
         // The instance is created only while isSignedIn() is false. Until then loadAd,
-        // showInterstitial and exitGame do nothing.
+        // showInterstitial and destroyAds do nothing.
         if (!isSignedIn()) {
             interstitialAds = new InterstitialAdsImpl(this);
         }
     }
 
     @Override
-    public void signOut() {
+    public void openHomePage() {
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example")));
     }
 
@@ -117,12 +117,12 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
             // If no app handles the market: URI, the last fallback opens the store page over
             // https. ActivityNotFoundException from that call propagates.
             startActivity(intent);
-        } catch (ActivityNotFoundException e1) {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse("market://details?id=com.example.tentwelve.android"));
+        } catch (ActivityNotFoundException e) {
+            Intent retry = new Intent("android.intent.action.VIEW");
+            retry.setData(Uri.parse("market://details?id=com.example.tentwelve.android"));
             try {
-                startActivity(intent2);
-            } catch (ActivityNotFoundException e2) {
+                startActivity(retry);
+            } catch (ActivityNotFoundException retryFailed) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.tentwelve.android")));
             }
         }
@@ -143,22 +143,22 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean canAskForReview() {
         return reviewHelper.canAskForReview();
     }
 
     @Override
-    public void hideAd() {
+    public void requestReview() {
         reviewHelper.requestReview();
     }
 
     @Override
-    public void setBannerOffset(int offsetInPixels) {
-        ((MyApplication) getApplication()).getLaunchPreferences().setAge(offsetInPixels);
+    public void setAge(int age) {
+        ((MyApplication) getApplication()).getLaunchPreferences().setAge(age);
     }
 
     @Override
-    public void logEvent(String title, String subject, String text) {
+    public void shareText(String title, String subject, String text) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", text);
@@ -173,15 +173,15 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
         // Each event from ANRWatchDog is passed to reportCrash.
         new ANRWatchDog(6000).setANRListener(event -> reportCrash(event)).start();
         analytics = FirebaseAnalytics.getInstance(this);
-        lifecycleHelper = new OutboxManager(this);
+        boardListener = new OutboxManager(this);
         reviewHelper = new SnapshotSaveSync(this);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
         cfg.useGyroscope = false;
         cfg.useRotationVectorSensor = false;
-        // lifecycleHelper must exist before MainGame is built, because the game receives it.
-        MainGame game = new MainGame(this, lifecycleHelper);
+        // boardListener must exist before MainGame is built, because the game receives it.
+        MainGame game = new MainGame(this, boardListener);
         initialize(game, cfg);
         this.poster = new BillingManager(this, this);
         // poster is created after initialize(game, cfg), so setReady runs once the game is already
@@ -193,7 +193,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     protected void onPause() {
         super.onPause();
         // Runs on every pause, not only when the activity finishes.
-        lifecycleHelper.release();
+        boardListener.release();
     }
 
     @Override
@@ -217,18 +217,17 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     @Override
-    public GameHost.Insets getBannerSize() {
+    public GameHost.Insets getInsets() {
         WindowInsets insets;
         // Below API 23, or with no root insets yet, the result is (0, 0).
         if (Build.VERSION.SDK_INT >= 23 && (insets = getWindow().getDecorView().getRootWindowInsets()) != null) {
             if (Build.VERSION.SDK_INT < 28) {
                 return new GameHost.Insets(insets.getSystemWindowInsetTop(), insets.getStableInsetBottom());
             }
-            DisplayCutout cutout2 = insets.getDisplayCutout();
+            DisplayCutout cutout = insets.getDisplayCutout();
             // On API 28 and above, a display without a cutout also gets (0, 0).
-            if (cutout2 != null) {
-                GameHost.Insets output = new GameHost.Insets(cutout2.getSafeInsetTop(), cutout2.getSafeInsetBottom());
-                return output;
+            if (cutout != null) {
+                return new GameHost.Insets(cutout.getSafeInsetTop(), cutout.getSafeInsetBottom());
             }
         }
         return new GameHost.Insets(0, 0);
@@ -246,14 +245,14 @@ public class AndroidLauncher extends AndroidApplication implements GameHost, Bil
     }
 
     @Override
-    public void exitGame() {
+    public void destroyAds() {
         if (interstitialAds != null) {
             interstitialAds.destroy();
         }
     }
 
     @Override
-    public int getStoredScore() {
+    public int getAge() {
         return ((MyApplication) getApplication()).getLaunchPreferences().getAge();
     }
 

@@ -50,8 +50,8 @@ public class OptionsThemesTest {
         app.tap(button("left")).tap(button("left"));
         app.tap("Apply");
         assertEquals("LEGO", AppDriver.game().getPrefs().getString("THEME"));
-        assertSame(AppDriver.game().getController().getAtlas().findRegion("lego10"),
-                AppDriver.game().getController().getRegions()[1]);
+        assertSame(AppDriver.game().getThemeAssets().getAtlas().findRegion("lego10"),
+                AppDriver.game().getThemeAssets().getRegions()[1]);
     }
 
     @Test

@@ -11,15 +11,15 @@ public class BigSquareFigure extends Figure {
     public BigSquareFigure() {
         super(3, 3);
         rotatable = false;
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[2][0] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[2][1] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[2][2] = MainGame.getInstance().getRankings().getSprite(8);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[2][0] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[2][1] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[2][2] = MainGame.getInstance().getTimerPool().getSprite(8);
 
         // Adds each filled cell as a child actor; the null check skips empty cells, which only
         // matters in shapes with gaps.

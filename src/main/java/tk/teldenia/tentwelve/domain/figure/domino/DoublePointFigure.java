@@ -9,8 +9,8 @@ import app.main.MainGame;
 public class DoublePointFigure extends Figure {
     public DoublePointFigure() {
         super(1, 2);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(3);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(3);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(3);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(3);
 
         // Only filled cells become child actors; here both cells are filled.
         for (int i = 0; i < cells.length; i++) {

@@ -10,7 +10,7 @@ public class PointFigure extends Figure {
     public PointFigure() {
         super(1, 1);
         rotatable = false;
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(11);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(11);
 
         // One filled cell, so the loop adds exactly one child actor.
         for (int i = 0; i < cells.length; i++) {

@@ -10,11 +10,11 @@ public class F5Figure extends Figure {
 
     public F5Figure() {
         super(3, 3);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[2][2] = MainGame.getInstance().getRankings().getSprite(1);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[2][2] = MainGame.getInstance().getTimerPool().getSprite(1);
 
         // The four corners other than [2][2] stay null and are skipped, so only five actors are
         // added.

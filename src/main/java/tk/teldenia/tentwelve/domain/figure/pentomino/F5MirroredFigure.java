@@ -10,11 +10,11 @@ public class F5MirroredFigure extends Figure {
 
     public F5MirroredFigure() {
         super(3, 3);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(15);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(15);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(15);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(15);
-        cells[2][1] = MainGame.getInstance().getRankings().getSprite(15);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(15);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(15);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(15);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(15);
+        cells[2][1] = MainGame.getInstance().getTimerPool().getSprite(15);
 
         // Null cells in the 3x3 box are skipped, so only the five filled ones become child actors.
         for (int i = 0; i < cells.length; i++) {

@@ -10,11 +10,11 @@ public class I5Figure extends Figure {
 
     public I5Figure() {
         super(1, 5);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[0][3] = MainGame.getInstance().getRankings().getSprite(1);
-        cells[0][4] = MainGame.getInstance().getRankings().getSprite(1);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[0][3] = MainGame.getInstance().getTimerPool().getSprite(1);
+        cells[0][4] = MainGame.getInstance().getTimerPool().getSprite(1);
 
         // Every cell in the single row is filled, so all five are added as child actors.
         for (int i = 0; i < cells.length; i++) {

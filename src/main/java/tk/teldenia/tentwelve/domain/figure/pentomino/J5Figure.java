@@ -10,11 +10,11 @@ public class J5Figure extends Figure {
 
     public J5Figure() {
         super(2, 4);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(2);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(2);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(2);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(2);
-        cells[1][3] = MainGame.getInstance().getRankings().getSprite(2);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(2);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(2);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(2);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(2);
+        cells[1][3] = MainGame.getInstance().getTimerPool().getSprite(2);
 
         // Only the five filled cells of the eight are added; the other three stay null.
         for (int i = 0; i < cells.length; i++) {

@@ -11,11 +11,11 @@ public class L5Figure extends Figure {
 
     public L5Figure() {
         super(2, 4);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(13);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(13);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(13);
-        cells[0][3] = MainGame.getInstance().getRankings().getSprite(13);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(13);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(13);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(13);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(13);
+        cells[0][3] = MainGame.getInstance().getTimerPool().getSprite(13);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(13);
 
         // Null cells are skipped, so the three empty slots on the bottom row add no actors.
         for (int i = 0; i < cells.length; i++) {

@@ -11,11 +11,11 @@ public class N5Figure extends Figure {
 
     public N5Figure() {
         super(2, 4);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(3);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(3);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(3);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(3);
-        cells[1][3] = MainGame.getInstance().getRankings().getSprite(3);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(3);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(3);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(3);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(3);
+        cells[1][3] = MainGame.getInstance().getTimerPool().getSprite(3);
 
         // The loop bound uses the row length cells[0].length, which holds because every row has
         // the same width.

@@ -10,11 +10,11 @@ public class N5MirroredFigure extends Figure {
 
     public N5MirroredFigure() {
         super(2, 4);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(4);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(4);
-        cells[0][3] = MainGame.getInstance().getRankings().getSprite(4);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(4);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(4);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(4);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(4);
+        cells[0][3] = MainGame.getInstance().getTimerPool().getSprite(4);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(4);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(4);
 
         // Only filled cells become child actors; the empty [0][0] and the right part of row 1 are
         // skipped.

@@ -10,11 +10,11 @@ public class P5Figure extends Figure {
 
     public P5Figure() {
         super(2, 3);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(5);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(5);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(5);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(5);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(5);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(5);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(5);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(5);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(5);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(5);
 
         // Five of the six cells are filled, so five actors are added and the empty corner is
         // skipped.

@@ -10,11 +10,11 @@ public class Q5Figure extends Figure {
 
     public Q5Figure() {
         super(2, 3);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(6);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(6);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(6);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(6);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(6);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(6);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(6);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(6);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(6);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(6);
 
         // The null check skips the single empty top-left cell when adding child actors.
         for (int i = 0; i < cells.length; i++) {

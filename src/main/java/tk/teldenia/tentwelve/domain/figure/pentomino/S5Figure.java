@@ -11,11 +11,11 @@ public class S5Figure extends Figure {
 
     public S5Figure() {
         super(3, 3);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(7);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(7);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(7);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(7);
-        cells[2][2] = MainGame.getInstance().getRankings().getSprite(7);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(7);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(7);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(7);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(7);
+        cells[2][2] = MainGame.getInstance().getTimerPool().getSprite(7);
 
         // The four unfilled cells of the 3x3 box stay null and are not added as actors.
         for (int i = 0; i < cells.length; i++) {

@@ -11,11 +11,11 @@ public class T5Figure extends Figure {
 
     public T5Figure() {
         super(3, 3);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(8);
-        cells[2][2] = MainGame.getInstance().getRankings().getSprite(8);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(8);
+        cells[2][2] = MainGame.getInstance().getTimerPool().getSprite(8);
 
         // Only the five filled cells are added; the four null ones are skipped.
         for (int i = 0; i < cells.length; i++) {

@@ -11,11 +11,11 @@ public class U5Figure extends Figure {
 
     public U5Figure() {
         super(3, 2);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(9);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(9);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(9);
-        cells[2][0] = MainGame.getInstance().getRankings().getSprite(9);
-        cells[2][1] = MainGame.getInstance().getRankings().getSprite(9);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(9);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(9);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(9);
+        cells[2][0] = MainGame.getInstance().getTimerPool().getSprite(9);
+        cells[2][1] = MainGame.getInstance().getTimerPool().getSprite(9);
 
         // Only the middle-right cell stays null, so five child actors are added.
         for (int i = 0; i < cells.length; i++) {

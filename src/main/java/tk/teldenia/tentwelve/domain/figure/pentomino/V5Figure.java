@@ -11,11 +11,11 @@ public class V5Figure extends Figure {
 
     public V5Figure() {
         super(3, 3);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[2][2] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[2][2] = MainGame.getInstance().getTimerPool().getSprite(10);
 
         // The four cells at the bottom left are null and skipped when adding child actors.
         for (int i = 0; i < cells.length; i++) {

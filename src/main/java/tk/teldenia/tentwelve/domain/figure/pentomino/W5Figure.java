@@ -10,11 +10,11 @@ public class W5Figure extends Figure {
 
     public W5Figure() {
         super(3, 3);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(10);
-        cells[2][0] = MainGame.getInstance().getRankings().getSprite(10);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(10);
+        cells[2][0] = MainGame.getInstance().getTimerPool().getSprite(10);
 
         // Only the five filled cells are added; the four null ones are skipped.
         for (int i = 0; i < cells.length; i++) {

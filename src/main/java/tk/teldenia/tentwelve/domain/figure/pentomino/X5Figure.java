@@ -12,11 +12,11 @@ public class X5Figure extends Figure {
     public X5Figure() {
         super(3, 3);
         rotatable = false;
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[2][1] = MainGame.getInstance().getRankings().getSprite(12);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[2][1] = MainGame.getInstance().getTimerPool().getSprite(12);
 
 
         // All four corners are null, so only the centre and its four neighbours become child

@@ -10,11 +10,11 @@ public class Y5Figure extends Figure {
 
     public Y5Figure() {
         super(2, 4);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(11);
-        cells[1][0] = MainGame.getInstance().getRankings().getSprite(11);
-        cells[1][1] = MainGame.getInstance().getRankings().getSprite(11);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(11);
-        cells[1][3] = MainGame.getInstance().getRankings().getSprite(11);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(11);
+        cells[1][0] = MainGame.getInstance().getTimerPool().getSprite(11);
+        cells[1][1] = MainGame.getInstance().getTimerPool().getSprite(11);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(11);
+        cells[1][3] = MainGame.getInstance().getTimerPool().getSprite(11);
 
         // Only the five filled cells are added; the other three top-row slots stay null.
         for (int i = 0; i < cells.length; i++) {

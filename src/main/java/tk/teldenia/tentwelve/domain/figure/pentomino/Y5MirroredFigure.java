@@ -10,11 +10,11 @@ public class Y5MirroredFigure extends Figure {
 
     public Y5MirroredFigure() {
         super(2, 4);
-        cells[0][0] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[0][1] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[0][2] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[0][3] = MainGame.getInstance().getRankings().getSprite(12);
-        cells[1][2] = MainGame.getInstance().getRankings().getSprite(12);
+        cells[0][0] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[0][1] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[0][2] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[0][3] = MainGame.getInstance().getTimerPool().getSprite(12);
+        cells[1][2] = MainGame.getInstance().getTimerPool().getSprite(12);
 
         // The null check leaves out the three empty bottom-row cells when adding child actors.
         for (int i = 0; i < cells.length; i++) {
