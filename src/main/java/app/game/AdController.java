@@ -25,7 +25,7 @@ public class AdController {
         return (roundCount == 0 || checkCount % 2 == 0 || System.currentTimeMillis() - lastRoundTime > 300000);
     }
 
-    public void resume() {
+    public void recordRound() {
         roundCount++;
         lastRoundTime = System.currentTimeMillis();
     }
@@ -39,7 +39,7 @@ public class AdController {
         }
     }
 
-    public boolean isActive() {
+    public boolean tryShowAd() {
         boolean showAd = shouldShowAd();
         // Incremented after the decision, so the first check (count 0) passes the even test.
         checkCount++;

@@ -558,7 +558,7 @@ public class GameScreen extends BaseScreen {
 
                 private void goToMainMenu() {
                     game.showMenuScreen();
-                    game.getAdController().resume();
+                    game.getAdController().recordRound();
                 }
 
                 @Override
@@ -712,7 +712,7 @@ public class GameScreen extends BaseScreen {
 
                 private void goToMainMenu() {
                     game.showMenuScreen();
-                    game.getAdController().resume();
+                    game.getAdController().recordRound();
                 }
 
                 @Override
@@ -792,7 +792,7 @@ public class GameScreen extends BaseScreen {
                 bestScoreCell.right();
             }
             // game.onGameOver is only called when sounds are inactive.
-            if (!game.getAdController().isActive()) {
+            if (!game.getAdController().tryShowAd()) {
                 game.maybeAskForReview();
             }
         }
