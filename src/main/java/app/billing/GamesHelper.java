@@ -8,6 +8,7 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import com.google.android.gms.tasks.Task;
 
@@ -49,9 +50,8 @@ public class GamesHelper {
         // Format arguments are, in order, the API name, the status code (0 for anything other than
         // ApiException) and the exception.
         String msg = activity.getString(StringIds.errorMessageFormat, apiName, status, e);
-        new StringBuilder().append("exception: ").append(msg);
-        // For status 17 no dialog is shown, even though the message has already been built.
-        if (status == 17) {
+        // For API_NOT_CONNECTED no dialog is shown, even though the message has already been built.
+        if (status == CommonStatusCodes.API_NOT_CONNECTED) {
             return;
         }
         // Any failure to show the dialog is swallowed and the error is not reported further.
@@ -130,7 +130,6 @@ public class GamesHelper {
      */
     private void onAchievementResult(String achievementId, Task<Void> task) {
         if (!task.isSuccessful()) {
-            new StringBuilder().append("achievement ").append(achievementId).append(" submission failed");
             store.addAchievement(achievementId);
         }
     }
@@ -180,7 +179,6 @@ public class GamesHelper {
     }
 
     public boolean isSignedIn() {
-        new StringBuilder().append("is signed in: ").append(signedIn);
         return signedIn;
     }
 
@@ -209,7 +207,6 @@ public class GamesHelper {
 
     public void submitAchievement(String achievementId) {
         if (isSignedIn()) {
-            new StringBuilder().append("submitAchievement ").append(achievementId);
             PlayGames.getAchievementsClient(activity)
                     .unlock(achievementId)
                     .addOnCompleteListener(task -> onAchievementResult(achievementId, task));
@@ -228,12 +225,10 @@ public class GamesHelper {
                 // without this check.
                 throw new IllegalStateException("No leaderboardId for game mode " + gameMode.name());
             }
-            new StringBuilder().append("submitScore ").append(score).append(" for mode ").append(gameMode);
             PlayGames.getLeaderboardsClient(activity)
                     .submitScore(leaderboardId, score)
                     .addOnCompleteListener(task -> onScoreResult(gameMode, score, task));
         } else {
-            new StringBuilder().append("not signed in, saving score ").append(score).append(" for mode ").append(gameMode);
             store.updateScore(gameMode, score);
         }
     }
