@@ -31,7 +31,7 @@ public class SnapshotSaveSync implements SaveSync {
 
     @Override
     public boolean canAskForReview() {
-        // Always reports available, whatever the state of sign-in.
+        // Always reports that a review may be asked for.
         return true;
     }
 

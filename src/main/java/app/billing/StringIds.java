@@ -10,7 +10,7 @@ public abstract class StringIds {
     public static int errorSignInFailed = 2131427389;
 
     /**
-     * Shown when no activity can handle the sign-in intent.
+     * Shown when no activity can handle the leaderboards intent.
      */
     public static int errorNoActivityForSignIn = 2131427417;
     public static int signInUnavailableMessage = 2131427418;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Poolable sprite whose texture region is looked up by index from the controller's region array.
+ * Poolable sprite whose texture region is looked up by index from ThemeAssets' region array.
  */
 public class PooledSprite extends Actor implements Pool.Poolable {
     private int index;
@@ -52,7 +52,7 @@ public class PooledSprite extends Actor implements Pool.Poolable {
     }
 
     /**
-     * Re-reads the region for the current index, for when the controller's region array has been
+     * Re-reads the region for the current index, for when ThemeAssets' region array has been
      * replaced.
      */
     public void refreshRegion() {

@@ -103,7 +103,7 @@ public class ThemePickerDialog extends FadePanel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.getSoundManager().play(SoundEffect.CLICK);
-                // Only here is the chosen theme handed to the controller; closing by other means
+                // Only here is the chosen theme handed to ThemeAssets; closing by other means
                 // drops the choice.
                 MainGame.getInstance().getThemeAssets().setTheme(theme);
                 hide();

@@ -283,7 +283,7 @@ public class MainGame extends Game {
         return soundManager;
     }
 
-    public void exitGame() {
+    public void destroyAds() {
         platform.destroyAds();
     }
 

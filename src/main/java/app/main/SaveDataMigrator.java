@@ -13,7 +13,7 @@ abstract class SaveDataMigrator {
 
     static Rectangle computeCanvasRect(GameHost.Insets insets) {
 
-        // Width over the height left after both banner margins.
+        // Width over the height left after both insets.
         float aspectRatio = ((1.0f * Gdx.graphics.getWidth()) / (Gdx.graphics.getHeight() - insets.bottomMargin - insets.topMargin));
 
         float rectH = Gdx.graphics.getHeight() - insets.bottomMargin - insets.topMargin;
@@ -29,7 +29,7 @@ abstract class SaveDataMigrator {
         }
 
         float rectX = (Gdx.graphics.getWidth()/2.0f) - (rectW / 2.0f);
-        // The canvas starts below the top banner margin.
+        // The canvas starts below the top inset.
         float rectY = insets.topMargin;
 
         return new Rectangle(rectX, rectY, rectW, rectH);

@@ -791,7 +791,7 @@ public class GameScreen extends BaseScreen {
                 bestScoreCell.setActor(bestScoreLabel);
                 bestScoreCell.right();
             }
-            // game.onGameOver is only called when sounds are inactive.
+            // maybeAskForReview runs only when no interstitial was shown.
             if (!game.getAdController().tryShowAd()) {
                 game.maybeAskForReview();
             }

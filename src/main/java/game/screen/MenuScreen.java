@@ -318,7 +318,7 @@ public class MenuScreen extends BaseScreen {
 			}
 		});
 
-		// bottomMenu leads to the statistics screen, after the same click sound,
+		// bottomMenu's stats button leads to the statistics screen, after the same click sound,
 		// input cut and slide-out as the mode buttons.
 		bottomMenu = new BottomMenu();
 		bottomMenu.setStatsListener(new ClickListener() {
@@ -537,7 +537,7 @@ public class MenuScreen extends BaseScreen {
 		extraButton.setPosition(offsetLeft, offset - s*7);
 		extraTimedButton.setPosition(offsetRight, offset - s*7);
 
-		// With screenWidth 1000 the button is 820 by 156.25, centred and raised 30 from the bottom
+		// With screenWidth 1000 the bottom menu is 820 by 156.25, centred and raised 30 from the bottom
 		// of root.
 		bottomMenu.setSize(MainGame.screenWidth * 0.82f, MainGame.screenWidth * 0.15625f);
 		bottomMenu.setPosition(root.getWidth() / 2f - bottomMenu.getWidth() / 2f, MainGame.screenWidth * 0.03f);

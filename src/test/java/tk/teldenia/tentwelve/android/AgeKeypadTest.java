@@ -28,7 +28,7 @@ public class AgeKeypadTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getInt("age", 0);
     }
 
-    private static String pin() {
+    private static String typedAge() {
         return ((Label) AppDriver.actors(a -> a instanceof Label && ((Label) a).getStyle()
                 == AppDriver.game().getSkin().get("dialog_caption", Label.LabelStyle.class)).get(0)).getText().toString();
     }
@@ -44,22 +44,22 @@ public class AgeKeypadTest {
     @Test
     public void digitsDeleteAndContinueStoreTheAgeAndOpenTheMenu() {
         AppDriver app = AppDriver.start();
-        Actor back = AppDriver.withText("<");
+        Actor delete = AppDriver.withText("<");
         Actor next = AppDriver.withText(AppDriver.game().getBundle().get("continue"));
-        assertTrue(hidden(back) && hidden(next));
+        assertTrue(hidden(delete) && hidden(next));
 
         app.tap("0");
-        assertTrue(hidden(back) && hidden(next));
+        assertTrue(hidden(delete) && hidden(next));
         app.tap("4").tap("2").tap("7").tap("1");
-        assertEquals("427", pin());
-        assertTrue(shown(back) && shown(next));
+        assertEquals("427", typedAge());
+        assertTrue(shown(delete) && shown(next));
 
-        app.tap(back).tap(back);
-        assertEquals("4", pin());
-        assertTrue(shown(back));
-        app.tap(back);
-        assertEquals("", pin());
-        assertTrue(hidden(back) && hidden(next));
+        app.tap(delete).tap(delete);
+        assertEquals("4", typedAge());
+        assertTrue(shown(delete));
+        app.tap(delete);
+        assertEquals("", typedAge());
+        assertTrue(hidden(delete) && hidden(next));
 
         app.tap("1").tap("8");
         assertNull(ReflectionHelpers.getField(app.launcher, "interstitialAds"));
